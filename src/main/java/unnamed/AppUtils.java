@@ -403,7 +403,7 @@ public final class AppUtils {
 			context.startActivity(main);
 		}
 		Intent intent = new Intent(context, OrderDetailActivity.class);
-		intent.putExtra("com.torvanix.tuan.intent.extra.ORDER", order.id);
+		intent.putExtra("com.torvanix.tuan.intent.extra.ORDER", order.orderId);
 		context.startActivity(intent);
 	}
 

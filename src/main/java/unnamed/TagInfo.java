@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public class TagInfo implements Serializable {
+
+    public String id, name, desc;
+}

@@ -1,0 +1,55 @@
+package com.torvanix.tuan;
+
+import android.app.Application;
+import android.preference.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import server.ShopServer;
+import unnamed.ServiceHolder;
+import unnamed.TokenManager;
+import unnamed.UserInfo;
+import unnamed.UserInfoDao;
+
+/** Test helpers: the server stand-in on a free loopback port, and waiting for AsyncTasks. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the server stand-in and points the api_base setting at it. */
+    public static ShopServer startServer() throws Exception {
+        ShopServer server = ShopServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base", server.base()).commit();
+        ServiceHolder.clear();
+        return server;
+    }
+
+    /** Binds this device's token to the seeded user uid and stores the account, as a login does. */
+    @SuppressWarnings("unchecked")
+    public static UserInfo logIn(ShopServer server, String uid) {
+        Application app = RuntimeEnvironment.getApplication();
+        server.tokens.put(TokenManager.getInstance(app).getToken(), uid);
+        UserInfo account = UserInfo.fromMap(new java.util.HashMap<String, Object>(server.find("users", "uid", uid)));
+        new UserInfoDao(app).saveUserInfo(account);
+        ServiceHolder.setInstance(account);
+        return account;
+    }
+
+    /** Runs the main looper until the condition holds (AsyncTask work runs on real threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper.idleMainLooper();
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
