@@ -165,10 +165,10 @@ public class OrderDetailResponse extends ApiResponse implements Serializable {
         Express express = new Express();
         express.id = ValueParser.toStr(map.get("id"), null);
         express.name = ValueParser.toStr(map.get("name"), null);
-        express.firstUnit = ValueParser.toInteger(map.get("firstunit"), 0);
-        express.firstPrice = ValueParser.toDouble(map.get("firstprice"), 0.0);
-        express.continueUnit = ValueParser.toInteger(map.get("continueunit"), 0);
-        express.continuePrice = ValueParser.toDouble(map.get("continueprice"), 0.0);
+        express.firstCount = ValueParser.toInteger(map.get("firstunit"), 0);
+        express.firstFee = ValueParser.toDouble(map.get("firstprice"), 0.0);
+        express.stepCount = ValueParser.toInteger(map.get("continueunit"), 0);
+        express.stepFee = ValueParser.toDouble(map.get("continueprice"), 0.0);
         express.detail = ValueParser.toStr(map.get("detail"), null);
         return express;
     }

@@ -1,14 +1,22 @@
 package com.torvanix.tuan;
 
 import android.app.Application;
+import android.content.Intent;
 import android.preference.PreferenceManager;
+
+import com.torvanix.tuan.service.GetAppConstantsService;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import server.ShopServer;
+import unnamed.AppConfig;
 import unnamed.ServiceHolder;
 import unnamed.TokenManager;
 import unnamed.UserInfo;
@@ -51,5 +59,20 @@ public final class TestSupport {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Starts the app as its launcher does and follows it to the user centre. */
+    public static MyActivity_ startApp() throws Exception {
+        AppConfig.cartFlag = null;
+        MainTabActivityb main = Robolectric.buildActivity(MainTabActivityb.class).setup().get();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(GetAppConstantsService.class, service).create().startCommand(0, 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppConfig.cartFlag != null;
+            }
+        });
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(MyActivity_.class, next).setup().get();
     }
 }

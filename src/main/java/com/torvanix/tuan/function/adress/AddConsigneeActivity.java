@@ -114,7 +114,7 @@ public class AddConsigneeActivity extends BaseActivity {
 			nameEditText.setText("" + consignee.name);
 			phoneEditText.setText("" + consignee.phone);
 			addressEditText.setText("" + consignee.address);
-			zipcodeEditText.setText("" + consignee.zipcode);
+			zipcodeEditText.setText("" + consignee.zip);
 			// region holds comma-separated names in the order province, city, district, so "A,B,C"
 			// splits into three levels. Only the province is selected here; city and district are
 			// selected when their lists load.
