@@ -17,11 +17,11 @@ import java.util.ArrayList;
  */
 public class CategoryParentAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<ParentCategory> categories;
+	private ArrayList<RegionInfo> categories;
 	private int selectedIndex;
 
 	public CategoryParentAdapter(Context context,
-			ArrayList<ParentCategory> categories, int selectedIndex) {
+			ArrayList<RegionInfo> categories, int selectedIndex) {
 		this.context = context;
 		this.categories = categories;
 		this.selectedIndex = selectedIndex;
@@ -31,7 +31,7 @@ public class CategoryParentAdapter extends BaseAdapter {
 		selectedIndex = position;
 	}
 
-	public ParentCategory getCategory(int position) {
+	public RegionInfo getCategory(int position) {
 		return categories.get(position);
 	}
 
@@ -76,7 +76,7 @@ public class CategoryParentAdapter extends BaseAdapter {
 		holder.count.setVisibility(View.INVISIBLE);
 
 		// children must not be null here, unlike in CategoryAdapter, which checks for null first.
-		if (getCategory(position).children.size() == 0) {
+		if (getCategory(position).streets.size() == 0) {
 			holder.hasChild.setVisibility(View.INVISIBLE);
 		} else {
 			holder.hasChild.setVisibility(View.VISIBLE);

@@ -18,17 +18,17 @@ import java.util.ArrayList;
  */
 public class SubCategoryAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<SubCategory> subCategories;
+	private ArrayList<StreetInfo> subCategories;
 	private String selectedCode;
 
 	public SubCategoryAdapter(Context context,
-			ArrayList<SubCategory> subCategories, String selectedCode) {
+			ArrayList<StreetInfo> subCategories, String selectedCode) {
 		this.context = context;
 		this.subCategories = subCategories;
 		this.selectedCode = selectedCode;
 	}
 
-	public SubCategory getSubCategory(int position) {
+	public StreetInfo getSubCategory(int position) {
 		return subCategories.get(position);
 	}
 
@@ -36,7 +36,7 @@ public class SubCategoryAdapter extends BaseAdapter {
 		this.selectedCode = selectedCode;
 	}
 
-	public void setSubCategories(ArrayList<SubCategory> subCategories) {
+	public void setSubCategories(ArrayList<StreetInfo> subCategories) {
 		this.subCategories = subCategories;
 	}
 
@@ -70,7 +70,7 @@ public class SubCategoryAdapter extends BaseAdapter {
 		SubCategoryViewHolder holder = (SubCategoryViewHolder) v.getTag();
 		// Both checked states are set so a recycled row does not keep the mark of another
 		// position.
-		if (selectedCode.equals(subCategories.get(position).code)) {
+		if (selectedCode.equals(subCategories.get(position).id)) {
 			holder.name.setChecked(true);
 		} else {
 			holder.name.setChecked(false);

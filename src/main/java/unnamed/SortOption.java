@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * 排序方式
+ */
+public class SortOption {
+
+    public String name;
+}
