@@ -8,6 +8,8 @@ import java.util.HashMap;
 public class LoginResponse extends ApiResponse {
 
     public Integer loginStatus;
+    public UserInfo account;
+    public String favoriteCount, couponCount, paidOrderCount, lotteryCount;
 
     @Override
     protected void parseResponse(HashMap<String, Object> resp) {
@@ -21,6 +23,11 @@ public class LoginResponse extends ApiResponse {
         // A direct cast: a "login" value that is not an Integer throws ClassCastException, and a
         // missing key leaves null.
         this.loginStatus = (Integer)dataMap.get("login");
+        this.account = UserInfo.fromMap((HashMap) dataMap.get("account"));
+        this.favoriteCount = ValueParser.toStr(dataMap.get("favorite_count"), "0");
+        this.couponCount = ValueParser.toStr(dataMap.get("coupon_count"), "0");
+        this.paidOrderCount = ValueParser.toStr(dataMap.get("paid_order_count"), "0");
+        this.lotteryCount = ValueParser.toStr(dataMap.get("lottery_count"), "0");
 
     }
 }

@@ -305,10 +305,11 @@ public class MyActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     super.setContentLayout(R.layout.fragment_user_main);
-    setTitleRes(R.string.menu_user);
+    setTitleText(R.string.menu_user);
     tokenErrorReceiver = new TokenErrorReceiver(this);
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.torvanix.tuan.action.ACTION_TOKEN_ERROR");
+    intentFilter.addAction("com.torvanix.tuan.action.ACTION_LOGIN_OK");
     registerReceiver(tokenErrorReceiver, intentFilter);
   }
 
@@ -339,6 +340,7 @@ public class MyActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
     MobclickAgent.onResume(this);
+    refreshUserInfo();
   }
 
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * 返利信息
+ */
+public class RebateInfo {
+
+    public String uid, phone, role;
+}
