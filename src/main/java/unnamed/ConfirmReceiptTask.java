@@ -19,7 +19,7 @@ public class ConfirmReceiptTask extends AsyncTask<List<NameValuePair>, Void, Str
 		activity = context;
 	}
 	
-	private ConfirmOrderResponse response;
+	private ResultResponse response;
 
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {

@@ -12,7 +12,7 @@ import org.apache.http.NameValuePair;
  * the shown list.
  */
 class DeleteOrdersTask extends AsyncTask<List<NameValuePair>, Void, String>{
-	private ConfirmOrderResponse response;
+	private ResultResponse response;
 	
 	final OrderListFragment fragment;
 	
@@ -48,9 +48,9 @@ class DeleteOrdersTask extends AsyncTask<List<NameValuePair>, Void, String>{
 		if (status.equals("ok")) {
 			AppUtils.showMessage(fragment.getActivity(), "删除成功");
 			for(String id : fragment.selectedIds){
-				// Removal goes through OrderKey, so it relies on how the items list matches an
-				// OrderKey against its entries.
-				fragment.orderList.items.remove(new OrderKey(id));
+				// Removal goes through new Order(id), so it relies on Order.equals
+				// matching entries by order id.
+				fragment.orderList.items.remove(new Order(id));
 			}
 			fragment.adapter.notifyDataSetChanged();
 			fragment.activity.updateTabCount(fragment.index);

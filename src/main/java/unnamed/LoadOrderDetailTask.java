@@ -23,12 +23,12 @@ public class LoadOrderDetailTask extends AsyncTask<List<NameValuePair>, Void, St
 		activity = c;
 	}
 	
-	private ConfirmResult response;
+	private OrderDetailResponse response;
 
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> nvps = params.length > 0 ? params[0] : null;
-        response = ApiManager.getInstance(activity).fetchOrderDetail(nvps);     
+        response = ApiClient.getInstance(activity).fetchOrderDetail(nvps);     
         return response.status;
 	}
 	
@@ -52,7 +52,7 @@ public class LoadOrderDetailTask extends AsyncTask<List<NameValuePair>, Void, St
 			OrderDetailActivity.refreshOrderView(activity);
 			OrderDetailActivity.getLoadingDialog(activity).cancel();
 		} else if (status.equals("server.netover")) {
-			AppUtils.showToast(activity, R.string.error_netover, Toast.LENGTH_SHORT);
+			AppUtils.showToastById(activity, R.string.error_netover, Toast.LENGTH_SHORT);
 			OrderDetailActivity.getLoadingDialog(activity).cancel();
  		} else {
 			ErrorMessageParser parser = new ErrorMessageParser();

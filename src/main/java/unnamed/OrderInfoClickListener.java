@@ -16,6 +16,6 @@ public class OrderInfoClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Opens the order confirmation screen again with this order's deal and goods.
 		AppUtils.openConfirmOrder(activity, OrderDetailActivity.getOrderDetail(activity),
-				OrderDetailActivity.getOrderDetail(activity).deal, OrderDetailActivity.getOrderDetail(activity).goods);
+				OrderDetailActivity.getOrderDetail(activity).product, OrderDetailActivity.getOrderDetail(activity).attrs);
 	}
 }

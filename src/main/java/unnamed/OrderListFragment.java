@@ -31,7 +31,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Order list page for one tab; the tab's filter comes from the "arg" argument set by
  * OrderPagerAdapter and is sent to the server as "paid".
  */
-public class OrderListFragment extends Fragment implements Refreshable{
+public class OrderListFragment extends Fragment implements DataChangeListener{
 
 	OrderList orderList;
 	PullToRefreshListView listView;
@@ -87,10 +87,10 @@ public class OrderListFragment extends Fragment implements Refreshable{
 						// This bounds check runs after the get above, so a footer position past
 						// the end fails before it reaches this line.
 						if(position<=orderList.items.size()){
-							if(selectedIds.contains(orderList.items.get(position-1).id)){
-								selectedIds.remove(orderList.items.get(position-1).id);
+							if(selectedIds.contains(orderList.items.get(position-1).orderId)){
+								selectedIds.remove(orderList.items.get(position-1).orderId);
 							}else{
-								selectedIds.add(orderList.items.get(position-1).id);
+								selectedIds.add(orderList.items.get(position-1).orderId);
 							}
 						}
 						// The button label shows the count, e.g. three selected orders give
@@ -102,7 +102,7 @@ public class OrderListFragment extends Fragment implements Refreshable{
 				}else{
 					if(position<=orderList.items.size()){
 						Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-						intent.putExtra("com.torvanix.tuan.intent.extra.ORDER", orderList.items.get(position-1).id);
+						intent.putExtra("com.torvanix.tuan.intent.extra.ORDER", orderList.items.get(position-1).orderId);
 						// Started through the host activity, so the result comes back to the
 						// activity and not to this fragment.
 						getActivity().startActivityForResult(intent, 0);
@@ -181,8 +181,9 @@ public class OrderListFragment extends Fragment implements Refreshable{
 	 * false.
 	 */
 	public void loadNextPage() {
+		if (loadTask != null && loadTask.getStatus() != android.os.AsyncTask.Status.FINISHED) return;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("page", (orderList.page + 1) + ""));
+		params.add(new BasicNameValuePair("page", (orderList.pageNow + 1) + ""));
 		loadOrders(false, params);
 	}
 	

@@ -15,7 +15,7 @@ import org.apache.http.NameValuePair;
  * it is appended to it.
  */
 class OrderListLoadTask extends AsyncTask<List<NameValuePair>, Void, String> {
-	private OrderListResult response;
+	private OrderListResponse response;
 
 	final OrderListFragment fragment;
 
@@ -25,7 +25,7 @@ class OrderListLoadTask extends AsyncTask<List<NameValuePair>, Void, String> {
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> p = params.length > 0 ? params[0] : null;
-		response = ApiManager.getInstance(fragment.getActivity()).fetchOrderList(p);
+		response = ApiClient.getInstance(fragment.getActivity()).fetchOrderList(p);
 		return response.status;
 	}
 
@@ -50,10 +50,10 @@ class OrderListLoadTask extends AsyncTask<List<NameValuePair>, Void, String> {
 				fragment.orderList = null;
 				fragment.orderList = response.page;
 			} else {
-				fragment.orderList.page = response.page.page;
-				fragment.orderList.pageSize = response.page.pageSize;
-				fragment.orderList.nextCursor = response.page.nextCursor;
-				fragment.orderList.pageCount = response.page.pageCount;
+				fragment.orderList.pageNow = response.page.pageNow;
+				fragment.orderList.perPage = response.page.perPage;
+				fragment.orderList.paged = response.page.paged;
+				fragment.orderList.pageAll = response.page.pageAll;
 				fragment.orderList.total = response.page.total;
 				fragment.orderList.items.addAll(response.page.items);
 			}

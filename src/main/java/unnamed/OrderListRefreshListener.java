@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 /**
  * Pull-to-refresh handler: it updates the tab count and reloads page 1.

@@ -114,7 +114,7 @@ public class OrderListResponse extends ApiResponse implements Serializable {
             for (int i=0; i<list.size(); i++) {
                 Order order = parseOrder((HashMap<String, Object>) list.get(i));
                 if (order != null) {
-                    this.page.list.add(order);
+                    this.page.items.add(order);
                 }
             }
         }

@@ -15,9 +15,9 @@ class OrderListScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// totalItemCount counts the list's extra rows as well; the check pageCount!=0 avoids
-		// paging before any page has loaded.
-		if(fragment.orderList!=null && fragment.orderList.pageCount!=0&& totalItemCount>fragment.orderList.pageCount && (totalItemCount-(firstVisibleItem+visibleItemCount)==0))
+		// Pages only while pages remain (pageNow<pageAll); both are 0 until
+		// a page has loaded, so nothing is asked for before that.
+		if(fragment.orderList!=null && fragment.orderList.pageNow<fragment.orderList.pageAll && (totalItemCount-(firstVisibleItem+visibleItemCount)==0))
 			fragment.loadNextPage();
 	}
 

@@ -15,6 +15,6 @@ public class OrderResendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens the deal's "about" page for the same deal as OrderSendClickListener.
-		AppUtils.openDealAbout(activity, OrderDetailActivity.getOrderDetail(activity).deal, OrderDetailActivity.getOrderDetail(activity).dealId);
+		AppUtils.openDealAbout(activity, OrderDetailActivity.getOrderDetail(activity).product, OrderDetailActivity.getOrderDetail(activity).productId);
 	}
 }

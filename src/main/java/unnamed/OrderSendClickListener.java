@@ -15,6 +15,6 @@ public class OrderSendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens the deal's detail page using the order's deal and dealId.
-		AppUtils.openDealDetail(activity, OrderDetailActivity.getOrderDetail(activity).deal, OrderDetailActivity.getOrderDetail(activity).dealId);
+		AppUtils.openDealDetail(activity, OrderDetailActivity.getOrderDetail(activity).product, OrderDetailActivity.getOrderDetail(activity).productId);
 	}
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 public class ResultResponse extends ApiResponse {
 
-    public String result;
+    public String result = "";
 
     @Override
     protected void parseResponse(HashMap<String, Object> resp) {
