@@ -118,7 +118,7 @@ public class CartItemAdapter extends BaseAdapter {
                     listener.updateQuantity(editingIndex, quantity);
                     dialog.cancel();
                 } else {
-                    ToastUtil.showMessage(context, "请输入正确的数量");
+                    AppUtils.showMessage(context, "请输入正确的数量");
                 }
             }
         });
@@ -239,7 +239,7 @@ public class CartItemAdapter extends BaseAdapter {
                 imageLoader.displayImage(url, holder.image, imageOptions);
                 holder.title.setText(getCartItem(position).title);
                 double price = getCartItem(position).price;
-                holder.amount.setText("单价: ￥" + ToastUtil.trimTrailingZeros("" + price));
+                holder.amount.setText("单价: ￥" + AppUtils.trimTrailingZeros("" + price));
 
                 // The price goes through String.valueOf so that BigDecimal takes the printed
                 // value, e.g. 0.1 times 3 gives 0.3 and not a long binary fraction.

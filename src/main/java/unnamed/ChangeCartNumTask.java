@@ -18,7 +18,7 @@ public class ChangeCartNumTask extends AsyncTask<List<NameValuePair>, Void, Stri
     private Context context;
     private int position;
     private int newCount;
-    private ConfirmOrderResponse result;
+    private ResultResponse result;
 
     public ChangeCartNumTask(CartListActivity activity, Context context, int position, int newCount) {
         this.activity = activity;
@@ -55,10 +55,10 @@ public class ChangeCartNumTask extends AsyncTask<List<NameValuePair>, Void, Stri
             CartListActivity.getAdapter(activity).notifyDataSetChanged();
 
         } else if (status.equals("server.netover")) {
-            ToastUtil.showToastById(context, R.string.error_netover, Toast.LENGTH_SHORT);
+            AppUtils.showToastById(context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
             ErrorMessageParser errorParser = new ErrorMessageParser();
-            ToastUtil.showToast(context, errorParser.parse(result.message), Toast.LENGTH_SHORT);
+            AppUtils.showToast(context, errorParser.parse(result.message), Toast.LENGTH_SHORT);
         }
     }
 

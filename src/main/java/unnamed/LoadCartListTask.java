@@ -51,10 +51,10 @@ public class LoadCartListTask extends AsyncTask<List<NameValuePair>, Void, Strin
             CartListActivity.getAdapter(activity).setData(CartListActivity.getCartList(activity));
             CartListActivity.getAdapter(activity).notifyDataSetChanged();
         } else if (status.equals("server.netover")) {
-            ToastUtil.showToastById(CartListActivity.getContext(activity), R.string.error_netover, Toast.LENGTH_SHORT);
+            AppUtils.showToastById(CartListActivity.getContext(activity), R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
             ErrorMessageParser errorParser = new ErrorMessageParser();
-            ToastUtil.showToast(CartListActivity.getContext(activity), errorParser.parse(result.message), Toast.LENGTH_SHORT);
+            AppUtils.showToast(CartListActivity.getContext(activity), errorParser.parse(result.message), Toast.LENGTH_SHORT);
         }
         // The refresh state is completed on every status, so the pull indicator always stops.
         CartListActivity.completeRefresh(activity);

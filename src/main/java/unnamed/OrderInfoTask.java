@@ -16,7 +16,7 @@ public class OrderInfoTask extends AsyncTask<Void, Void, String> {
 
     final CartConfirmActivity activity;
 
-    private  OrderListResponse result;
+    private  CategoryListResponse result;
 
     public OrderInfoTask(CartConfirmActivity activity) {
         this.activity = activity;
@@ -35,8 +35,8 @@ public class OrderInfoTask extends AsyncTask<Void, Void, String> {
 
     protected void showOrderInfo(String status) {
         // A null data payload is treated as a failure even when the status is "ok".
-        if (status.equals("ok") && result.data != null) {
-            CartConfirmActivity.setPayments(activity, result.data);
+        if (status.equals("ok") && result.page != null) {
+            CartConfirmActivity.setPayments(activity, result.page);
             CartConfirmActivity.initPayTypes(activity);
             // With no usable pay types the confirm button is disabled and the hint text is shown,
             // so the order cannot be submitted.
@@ -50,7 +50,7 @@ public class OrderInfoTask extends AsyncTask<Void, Void, String> {
         } else {
             ErrorMessageParser errorParser = new ErrorMessageParser();
             // On failure the server message is parsed into the toast text.
-            ToastUtil.showToast(CartConfirmActivity.getContext(activity), errorParser.parse(result.message), Toast.LENGTH_SHORT);
+            AppUtils.showToast(CartConfirmActivity.getContext(activity), errorParser.parse(result.message), Toast.LENGTH_SHORT);
         }
         // Loading is hidden on every path, success or error.
         activity.hideLoading();

@@ -13,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class PaymentDispatchTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
-    private PayResponse result;
+    private BlankResponse result;
 
     final CartConfirmActivity activity;
     public PaymentDispatchTask(CartConfirmActivity activity){
@@ -27,7 +27,7 @@ public class PaymentDispatchTask extends AsyncTask<List<NameValuePair>, Void, St
             putCartParams = params[0];
         }
 
-        result = ApiClient.getInstance(CartConfirmActivity.getContext(activity)).putCart(putCartParams);
+        result = ApiClient.getInstance(CartConfirmActivity.getContext(activity)).payRequest(putCartParams);
         return result.status;
     }
 
@@ -79,7 +79,7 @@ public class PaymentDispatchTask extends AsyncTask<List<NameValuePair>, Void, St
             }
         } else {
             ErrorMessageParser errorParser = new ErrorMessageParser();
-            ToastUtil.showToast(CartConfirmActivity.getContext(activity), errorParser.parse(result.message), Toast.LENGTH_SHORT);
+            AppUtils.showToast(CartConfirmActivity.getContext(activity), errorParser.parse(result.message), Toast.LENGTH_SHORT);
             activity.hideLoading();
         }
 

@@ -19,7 +19,7 @@ public class RemoveCartItemTask extends AsyncTask<List<NameValuePair>, Void, Str
     private int position;
     private String action;
 
-    private ConfirmOrderResponse result;
+    private ResultResponse result;
 
     public RemoveCartItemTask(CartListActivity activity, Context context, int position, String action) {
         this.activity = activity;
@@ -54,10 +54,10 @@ public class RemoveCartItemTask extends AsyncTask<List<NameValuePair>, Void, Str
             CartListActivity.getAdapter(activity).notifyDataSetChanged();
 
         } else if (status.equals("server.netover")) {
-            ToastUtil.showToastById(context, R.string.error_netover, Toast.LENGTH_SHORT);
+            AppUtils.showToastById(context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
             ErrorMessageParser errorParser = new ErrorMessageParser();
-            ToastUtil.showToast(context, errorParser.parse(result.message), Toast.LENGTH_SHORT);
+            AppUtils.showToast(context, errorParser.parse(result.message), Toast.LENGTH_SHORT);
         }
     }
 

@@ -13,7 +13,7 @@ import org.apache.http.NameValuePair;
 public class UpdateReceiverTask extends AsyncTask<List<NameValuePair>, Void, String> {
     final CartConfirmActivity activity;
 
-    private PayResponse result;
+    private BlankResponse result;
 
     public UpdateReceiverTask(CartConfirmActivity activity) {
         this.activity = activity;
@@ -25,8 +25,8 @@ public class UpdateReceiverTask extends AsyncTask<List<NameValuePair>, Void, Str
             updateConsigneeParams = params[0];
         }
 
-        result = ApiManager.getInstance(CartConfirmActivity.getContext(activity))
-                .updateConsignee(updateConsigneeParams);
+        result = ApiClient.getInstance(CartConfirmActivity.getContext(activity))
+                .payRequest(updateConsigneeParams);
         return result.status;
     }
 
@@ -39,7 +39,7 @@ public class UpdateReceiverTask extends AsyncTask<List<NameValuePair>, Void, Str
             CartConfirmActivity.getAddressView(activity).setText(
                     activity.getString(R.string.buy_address_no_choose));
             ErrorMessageParser errorParser = new ErrorMessageParser();
-            ToastUtil.showToast(CartConfirmActivity.getContext(activity), errorParser.parse(result.message)
+            AppUtils.showToast(CartConfirmActivity.getContext(activity), errorParser.parse(result.message)
                     + "\n更新收货人数据失败，请重新选择收货人", Toast.LENGTH_SHORT);
         }
     }
