@@ -37,7 +37,7 @@ public class CategoryListResponse extends ApiResponse implements Serializable {
             for(int i=0; i<list.size(); ++i) {
                 CategoryInfo category = this.parseCategory((HashMap<String, Object>)list.get(i));
                 if(category != null) {
-                    this.page.list.add(category);
+                    this.page.items.add(category);
                 }
             }
         }

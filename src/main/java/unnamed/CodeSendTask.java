@@ -12,7 +12,7 @@ import com.torvanix.tuan.function.order.SubmitOrderActivity;
  */
 public class CodeSendTask extends AsyncTask<String, Void, String>{
 
-	private CodeResult response;
+	private LotteryResponse response;
 	
 	private Context context;
 	
@@ -26,7 +26,7 @@ public class CodeSendTask extends AsyncTask<String, Void, String>{
 	@Override
 	protected String doInBackground(String... param) {
 		String orderId = param.length>0?param[0]:null;
-		response = ApiManager.getInstance(context).sendCode(orderId);
+		response = ApiClient.getInstance(context).sendCode(orderId);
 		return response.status;
 	}
 
@@ -44,7 +44,7 @@ public class CodeSendTask extends AsyncTask<String, Void, String>{
 	protected void handleResult(String status) {
 		if(status.equals("ok")){
 			// The final 2 is passed through to openPrizeResult unchanged.
-			AppUtils.openPrizeResult(context, response.result.title, response.result.prize, response.result.desc, 2);
+			AppUtils.openPrizeResult(context, response.result.result, response.result.flag, response.result.prizeNumber, 2);
 		} else{
 			if(status.equals("server.netover")){
 				AppUtils.showToastById(context, R.string.error_netover, Toast.LENGTH_SHORT);

@@ -20,7 +20,7 @@ import org.apache.http.NameValuePair;
  */
 public class ConfirmOrderTask extends AsyncTask<List<NameValuePair>, Void, String>{
 
-	private ConfirmResult response;
+	private OrderDetailResponse response;
 	
 	final SubmitOrderActivity activity;
 	
@@ -31,7 +31,7 @@ public class ConfirmOrderTask extends AsyncTask<List<NameValuePair>, Void, Strin
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> p = params.length>0?params[0]:null;
-		response = ApiManager.getInstance(activity).confirmOrder(p);
+		response = ApiClient.getInstance(activity).confirmOrder(p);
 		return response.status;
 	}
 
@@ -43,29 +43,29 @@ public class ConfirmOrderTask extends AsyncTask<List<NameValuePair>, Void, Strin
 	protected void handleResult(String status) {				
 		// Success needs both status "ok" and a non-null order; otherwise the error path runs.
 		if(status.equals("ok") && response.order!=null){
-			List<OrderItem> types = new ArrayList<OrderItem>();
+			List<AttrInfo> types = new ArrayList<AttrInfo>();
 			for(DealKey dealKey : (Set<DealKey>) SubmitOrderActivity.getSelectedItems(activity).keySet()){
 				// Entries with id "-1" are skipped and not passed on.
-				if(((OrderItem) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).id.equals("-1")){
+				if(((AttrInfo) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).id.equals("-1")){
 					continue;
 				}
-				OrderItem t = new OrderItem();
+				AttrInfo t = new AttrInfo();
 				// The display name is the deal name and the option name joined by "/".
-				t.name = dealKey.name + "/" + ((OrderItem) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).name;
-				t.id = ((OrderItem) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).id;
-				if(((OrderItem) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).byWeight){
+				t.name = dealKey.name + "/" + ((AttrInfo) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).name;
+				t.id = ((AttrInfo) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).id;
+				if(((AttrInfo) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).perUnit){
 					// Only items sold by weight get the discount rate, e.g. price 20 at rate 0.8
 					// gives 16; other items keep their price.
-					t.price = ((OrderItem) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).price*SubmitOrderActivity.getDiscountInfo(activity).getRate();
+					t.price = ((AttrInfo) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).price*SubmitOrderActivity.getDiscountInfo(activity).getRate();
 				} else{
-					t.price = ((OrderItem) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).price;
+					t.price = ((AttrInfo) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).price;
 				}
 				types.add(t);
 			}
 			Intent intent = new Intent(activity, ConfirmOrderActivity.class);
 			intent.putExtra("com.torvanix.tuan.intent.extra.ORDER", response.order);
 			intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_DEAL", SubmitOrderActivity.getDealKey(activity));
-			intent.putExtra("com.torvanix.tuan.intent.extra.TYPE", (ArrayList<OrderItem>) types);
+			intent.putExtra("com.torvanix.tuan.intent.extra.TYPE", (ArrayList<AttrInfo>) types);
 			intent.putExtra("com.torvanix.tuan.intent.extra.ARG1", SubmitOrderActivity.getArg1(activity));
 			activity.startActivity(intent);
 		} else{

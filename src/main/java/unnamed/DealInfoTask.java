@@ -42,7 +42,7 @@ public class DealInfoTask extends AsyncTask<String, Void, String> {
 			if (params.length > 0) {
 				qparams.add(new BasicNameValuePair("id", params[0]));
 			}
-			response = ApiManager.getInstance(context).fetchDealDetail(qparams);
+			response = ApiClient.getInstance(context).fetchDealDetail(qparams);
 		}
 		return response.status;
 	}
@@ -56,7 +56,7 @@ public class DealInfoTask extends AsyncTask<String, Void, String> {
 		if(status.equals("ok")){
 			SubmitOrderActivity.setDeal(activity, response.deal);
 			// Which view is shown depends on whether a stored user account exists.
-			if (!UserAccount.hasInstance(activity)) {
+			if (!ServiceHolder.hasInstance(activity)) {
 				SubmitOrderActivity.showLoggedOutView(activity);
 			} else{
 				SubmitOrderActivity.showLoggedInView(activity);

@@ -23,7 +23,7 @@ public class LoadOrderTask extends AsyncTask<Void, Void, String> {
 		activity = context;
 	}
 
-	private OrderListResponse response;
+	private CategoryListResponse response;
 	
 	@Override
 	protected String doInBackground(Void... param) {
@@ -31,7 +31,7 @@ public class LoadOrderTask extends AsyncTask<Void, Void, String> {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();	    
 		nvps.add(new BasicNameValuePair("listall", "7"));
 		nvps.add(new BasicNameValuePair("product_id", ConfirmOrderActivity.getProduct(activity).id));
-		nvps.add(new BasicNameValuePair("order", activity.order.id));
+		nvps.add(new BasicNameValuePair("order", activity.order.orderId));
         response = ApiClient.getInstance(ConfirmOrderActivity.getActivityContext(activity)).fetchPaymentAll(nvps);     
         return response.status;
 	}

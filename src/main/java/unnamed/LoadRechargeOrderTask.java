@@ -25,7 +25,7 @@ public class LoadRechargeOrderTask extends AsyncTask<Void, Void, String> {
 		activity = context;
 	}
 
-	private OrderListResponse response;
+	private CategoryListResponse response;
 	
 	@Override
 	protected String doInBackground(Void... param) {

@@ -12,7 +12,7 @@ import com.torvanix.tuan.function.order.SubmitOrderActivity;
  */
 public class LoginAndSubmitTask extends AsyncTask<Void, Void, String> {
 
-	private LoginResult response;
+	private LoginResponse response;
 	
 	final SubmitOrderActivity activity;
 	
@@ -22,7 +22,7 @@ public class LoginAndSubmitTask extends AsyncTask<Void, Void, String> {
 	
 	@Override
 	protected String doInBackground(Void... urls) {
-		response = ApiManager.getInstance(activity).fetchLoginState();
+		response = ApiClient.getInstance(activity).fetchLoginState();
 		return response.status;
 	}
 
@@ -32,8 +32,8 @@ public class LoginAndSubmitTask extends AsyncTask<Void, Void, String> {
 
 	protected void handleResult(String status) {
 		if(status.equals("ok") && response.account !=null){
-			ApiManager.getInstance(activity).saveLoginState(response.account);
-			UserAccount.setInstance(response.account);
+			ApiClient.getInstance(activity).saveAccount(response.account);
+			ServiceHolder.setInstance(response.account);
 			Intent intent = new Intent("com.torvanix.tuan.action.ACTION_LOGIN_OK");
 			// Other screens listening for ACTION_LOGIN_OK learn about the new login.
 			activity.sendBroadcast(intent);

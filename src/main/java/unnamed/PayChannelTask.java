@@ -19,12 +19,12 @@ public class PayChannelTask extends AsyncTask<List<NameValuePair>, Void, String>
 		activity = context;
 	}
 	
-	private PayResponse response;
+	private BlankResponse response;
 
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> nvps = params.length > 0 ? params[0] : null;		
-        response = ApiManager.getInstance(activity).payRequest(nvps);     
+        response = ApiClient.getInstance(activity).payRequest(nvps);     
         return response.status;
 	}
 	
@@ -42,7 +42,7 @@ public class PayChannelTask extends AsyncTask<List<NameValuePair>, Void, String>
 					|| "allinpay".equals(ConfirmOrderActivity.getPayType(activity)) || "alipaymobile2".equals(ConfirmOrderActivity.getPayType(activity))
 					|| "tenpaywap".equals(ConfirmOrderActivity.getPayType(activity)) || "wxapppay".equals(ConfirmOrderActivity.getPayType(activity))) {
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-				nvps.add(new BasicNameValuePair("order", activity.order.id));
+				nvps.add(new BasicNameValuePair("order", activity.order.orderId));
 				// linker=raw is sent for SDK-based channels; the icbc branch below omits it.
 				nvps.add(new BasicNameValuePair("linker", "raw"));
 				new PaymentTask(activity).execute(nvps);
@@ -50,11 +50,11 @@ public class PayChannelTask extends AsyncTask<List<NameValuePair>, Void, String>
 				new SubmitOrderTask2(activity).execute();
 			} else if ("kuaibillmobile".equals(ConfirmOrderActivity.getPayType(activity))) {
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-				nvps.add(new BasicNameValuePair("order", activity.order.id));
-				new KuaiBillPayTask(activity, activity.submitButton, activity.order.id).execute(nvps);
+				nvps.add(new BasicNameValuePair("order", activity.order.orderId));
+				new KuaiBillPayTask(activity, activity.submitButton, activity.order.orderId).execute(nvps);
 			} else if ("yeepay".equals(ConfirmOrderActivity.getPayType(activity))) {
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-				nvps.add(new BasicNameValuePair("order", activity.order.id));
+				nvps.add(new BasicNameValuePair("order", activity.order.orderId));
 				nvps.add(new BasicNameValuePair("site", ConfirmOrderActivity.getSelectedSite(activity)));
 				// getSelectedSite must not be null here, or equals throws; any value other than
 				// mobile_debit gets the credit card title.
@@ -63,7 +63,7 @@ public class PayChannelTask extends AsyncTask<List<NameValuePair>, Void, String>
 				new YeePayTask(activity, title).execute(nvps);
 			} else if ("icbc".equals(ConfirmOrderActivity.getPayType(activity))) {
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-				nvps.add(new BasicNameValuePair("order", activity.order.id));
+				nvps.add(new BasicNameValuePair("order", activity.order.orderId));
 				new PaymentTask(activity).execute(nvps);
 			}
 		} else {

@@ -28,7 +28,7 @@ public class PaymentTask extends AsyncTask<List<NameValuePair>, Void, String> {
 		activity = context;
 	}
 
-	OrderPayResponse result;
+	PayParams result;
 	
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {

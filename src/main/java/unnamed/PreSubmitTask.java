@@ -15,7 +15,7 @@ import org.apache.http.NameValuePair;
  */
 public class PreSubmitTask extends AsyncTask<List<NameValuePair>, Void, String>{
 
-	private PreSubmitResult response;
+	private OrderDetailResponse response;
 	
 	final SubmitOrderActivity activity;
 	

@@ -22,12 +22,12 @@ public class ReceiverAddressTask extends AsyncTask<List<NameValuePair>, Void, St
 		activity = context;
 	}
 	
-	private PayResponse response;
+	private BlankResponse response;
 
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> nvps = params.length > 0 ? params[0] : null;		
-        response = ApiManager.getInstance(activity).payRequest(nvps);     
+        response = ApiClient.getInstance(activity).payRequest(nvps);     
         return response.status;
 	}
 	

@@ -17,12 +17,12 @@ public class RechargePaymentTask extends AsyncTask<List<NameValuePair>, Void, St
 		this.activity = activity;
 	}
 
-	OrderPayResponse response;
+	PayParams response;
 	
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> nvps = params.length > 0 ? params[0] : null;
-        response = ApiManager.getInstance(ConfirmRechargeOrderActivity.getActivityContext(activity)).rechargeRequest(nvps);     
+        response = ApiClient.getInstance(ConfirmRechargeOrderActivity.getActivityContext(activity)).rechargeRequest(nvps);     
         return response.status;
 	}
 	

@@ -23,7 +23,7 @@ public class RechargeSubmitTask extends AsyncTask<List<NameValuePair>, Void, Str
 		activity = context;
 	}
 	
-	private PayResponse response;
+	private BlankResponse response;
 
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {

@@ -29,12 +29,12 @@ public class SubmitOrderTask2 extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		if ("cod".equals(ConfirmOrderActivity.getPayType(activity))) {
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();	    
-			nvps.add(new BasicNameValuePair("order", activity.order.id));
+			nvps.add(new BasicNameValuePair("order", activity.order.orderId));
 	        response = ApiClient.getInstance(activity).fetchPaymentCod(nvps);      
 	        return response.status;
 		}
 		else {
-	        response = ApiManager.getInstance(activity).getOrderStatus(activity.order.id);     
+	        response = ApiClient.getInstance(activity).getOrderStatus(activity.order.orderId);     
 	        return response.status;
 		}
 	}
@@ -45,10 +45,10 @@ public class SubmitOrderTask2 extends AsyncTask<Void, Void, String> {
 	}
 
 	protected void handleSubmitResult(String status) {
-		// Only these two trade states count as paid; a null order or tradeStatus would throw here.
+		// Only these two trade states count as paid; a null order or status would throw here.
 		if (status.equals("ok") && 
-				(response.order.tradeStatus.equals("TRADE_FINISHED") 
-						|| response.order.tradeStatus.equals("WAIT_SELLER_SEND_GOODS"))) {
+				(response.order.status.equals("TRADE_FINISHED") 
+						|| response.order.status.equals("WAIT_SELLER_SEND_GOODS"))) {
 
 			if ("cod".equals(ConfirmOrderActivity.getPayType(activity))) {
 				AppUtils.openPayResult(activity, activity.order, ConfirmOrderActivity.getProduct(activity), 8, null);
@@ -57,10 +57,10 @@ public class SubmitOrderTask2 extends AsyncTask<Void, Void, String> {
 		    	// The local balance is reduced by payAmount plus shipping. Example: balance 100,
 		    	// pay 30, shipping 5 gives "65.0", because the result is stored through
 		    	// doubleValue.
-		    	BigDecimal sum1 = new BigDecimal(UserAccount.getInstance(activity).balance);
-		    	BigDecimal sum2 = new BigDecimal(activity.order.payAmount).add(new BigDecimal(ConfirmOrderActivity.getShippingFee(activity)));
-		    	UserAccount.getInstance(activity).balance = "" + sum1.subtract(sum2).doubleValue();
-		    	ApiManager.getInstance(activity).saveAccount(UserAccount.getInstance(activity));
+		    	BigDecimal sum1 = new BigDecimal(ServiceHolder.getInstance(activity).balance);
+		    	BigDecimal sum2 = new BigDecimal(activity.order.payMoney).add(new BigDecimal(ConfirmOrderActivity.getShippingFee(activity)));
+		    	ServiceHolder.getInstance(activity).balance = "" + sum1.subtract(sum2).doubleValue();
+		    	ApiClient.getInstance(activity).saveAccount(ServiceHolder.getInstance(activity));
 
 				AppUtils.openPayResult(activity, activity.order, ConfirmOrderActivity.getProduct(activity), 0, null);
 			}

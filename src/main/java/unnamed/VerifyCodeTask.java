@@ -16,7 +16,7 @@ import org.apache.http.NameValuePair;
  */
 public class VerifyCodeTask extends AsyncTask<List<NameValuePair>, Void, String>{
 
-	private ConfirmOrderResponse response;
+	private ResultResponse response;
 	
 	private Context context;
 	
@@ -60,7 +60,7 @@ public class VerifyCodeTask extends AsyncTask<List<NameValuePair>, Void, String>
 
 	@Override
 	protected void onPreExecute() {
-		SubmitOrderActivity.showVerifyMessage(activity, activity.getString(R.string.phonebinder_verify));
+		SubmitOrderActivity.showProgress(activity, activity.getString(R.string.phonebinder_verify));
 		super.onPreExecute();
 	}
 
