@@ -47,7 +47,9 @@ class AccountActions {
                             coupons++;
                         }
                     }
-                    if ("prize".equals(type)) {
+                }
+                for (Map<String, Object> e : s.list("lotteries")) {
+                    if (r.uid().equals(e.get("uid"))) {
                         lotteries++;
                     }
                 }

@@ -27,6 +27,12 @@ public class CollectionListResponse extends ApiResponse {
             deal.title = deal.name;
             deal.image = ValueParser.toStr(m.get("img"), null);
             deal.img = deal.image;
+            deal.intro = ValueParser.toStr(m.get("intro"), "");
+            if (m.get("imgs") instanceof ArrayList) {
+                for (Object i : (ArrayList) m.get("imgs")) {
+                    deal.imgs.add(String.valueOf(i));
+                }
+            }
             deal.brand = ValueParser.toStr(m.get("sellername"), "");
             deal.price = ValueParser.toDouble(m.get("nowprice"), 0d);
             deal.nowPrice = deal.price;
