@@ -19,17 +19,7 @@ public class ConsigneeData extends ApiResponse {
 			return;
 		}
 		for (Object item : (ArrayList<Object>) data.get("list")) {
-			HashMap<String, Object> map = (HashMap<String, Object>) item;
-			AddressInfo address = new AddressInfo();
-			address.id = ValueParser.toStr(map.get("id"), null);
-			address.owner = ValueParser.toStr(map.get("owner"), null);
-			address.name = ValueParser.toStr(map.get("name"), null);
-			address.address = ValueParser.toStr(map.get("address"), null);
-			address.phone = ValueParser.toStr(map.get("phone"), null);
-			address.region = ValueParser.toStr(map.get("region"), null);
-			address.zip = ValueParser.toStr(map.get("zip"), null);
-			address.regionLoc = ValueParser.toStr(map.get("region_loc"), null);
-			addresses.add(address);
+			addresses.add(OrderDetailResponse.parseConsignee((HashMap<String, Object>) item));
 		}
 	}
 }

@@ -19,16 +19,7 @@ public class ExpressData extends ApiResponse {
 			return;
 		}
 		for (Object item : (ArrayList<Object>) data.get("list")) {
-			HashMap<String, Object> map = (HashMap<String, Object>) item;
-			Express express = new Express();
-			express.id = ValueParser.toStr(map.get("id"), null);
-			express.name = ValueParser.toStr(map.get("name"), null);
-			express.firstCount = ValueParser.toInteger(map.get("firstunit"), 0);
-			express.firstFee = ValueParser.toDouble(map.get("firstprice"), 0.0);
-			express.stepCount = ValueParser.toInteger(map.get("continueunit"), 0);
-			express.stepFee = ValueParser.toDouble(map.get("continueprice"), 0.0);
-			express.detail = ValueParser.toStr(map.get("detail"), null);
-			expresses.add(express);
+			expresses.add(OrderDetailResponse.parseExpress((HashMap<String, Object>) item));
 		}
 	}
 }

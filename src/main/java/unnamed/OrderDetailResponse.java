@@ -145,7 +145,7 @@ public class OrderDetailResponse extends ApiResponse implements Serializable {
         return tag;
     }
 
-    private AddressInfo parseConsignee(HashMap<String, Object> map) {
+    static AddressInfo parseConsignee(HashMap<String, Object> map) {
         AddressInfo address = new AddressInfo();
         address.id = ValueParser.toStr(map.get("id"), null);
         address.owner = ValueParser.toStr(map.get("owner"), null);
@@ -161,7 +161,7 @@ public class OrderDetailResponse extends ApiResponse implements Serializable {
     /**
      * Missing units default to 0 and missing prices to 0.0; text fields stay null.
      */
-    private Express parseExpress(HashMap<String, Object> map) {
+    static Express parseExpress(HashMap<String, Object> map) {
         Express express = new Express();
         express.id = ValueParser.toStr(map.get("id"), null);
         express.name = ValueParser.toStr(map.get("name"), null);
