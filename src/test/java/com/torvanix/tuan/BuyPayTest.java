@@ -108,7 +108,7 @@ public class BuyPayTest {
 
         ((EditText) a.findViewById(R.id.verify_code)).setText("1");
         a.findViewById(R.id.submit).performClick();
-        waitToast("sms.code");
+        waitToast("验证码错误");
         assertEquals(null, server.find("users", "phone", "13900000009"));
 
         String code = (String) ((Map<?, ?>) server.state.get("sms_codes")).get("13900000009");
@@ -169,7 +169,7 @@ public class BuyPayTest {
                 return "1".equals(stored.get("addressid"));
             }
         });
-        assertEquals("张三 13800000001 北京市,北京市,东城区 东直门南大街1号", text(c, R.id.receiver));
+        assertEquals("张三 13800000001 北京市 北京市 东城区 东直门南大街1号", text(c, R.id.receiver));
         c.findViewById(R.id.express_row).performClick();
         Express express = new Express();
         express.id = "1";

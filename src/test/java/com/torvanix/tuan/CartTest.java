@@ -287,7 +287,7 @@ public class CartTest {
         a.region = "浙江省,杭州市,西湖区";
         a.address = "文三路90号";
         shadowOf(c).receiveResult(open, 2, new Intent().putExtra("com.torvanix.tuan.intent.extra.EXTRA_CONSIGNEE", a));
-        assertEquals("张三 13800000001\n浙江省,杭州市,西湖区 文三路90号",
+        assertEquals("张三 13800000001\n浙江省 杭州市 西湖区 文三路90号",
                 ((TextView) c.findViewById(R.id.address)).getText().toString());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

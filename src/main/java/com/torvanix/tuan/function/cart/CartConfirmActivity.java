@@ -191,7 +191,7 @@ public class CartConfirmActivity extends BaseActivity implements PayHost {
     }
 
     private void showConsignee() {
-        getAddressView(this).setText(consignee.name + " " + consignee.phone + "\n" + consignee.region + " "
+        getAddressView(this).setText(consignee.name + " " + consignee.phone + "\n" + consignee.region.replace(",", " ") + " "
                 + consignee.address);
     }
 

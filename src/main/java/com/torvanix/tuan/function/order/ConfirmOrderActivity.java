@@ -250,7 +250,7 @@ public class ConfirmOrderActivity extends BaseActivity implements PayHost {
     public static void setReceiver(ConfirmOrderActivity a, AddressInfo address) {
         a.receiver = address;
         if (address != null) {
-            getReceiverView(a).setText(address.name + " " + address.phone + " " + address.region + " " + address.address);
+            getReceiverView(a).setText(address.name + " " + address.phone + " " + address.region.replace(",", " ") + " " + address.address);
         }
     }
 
