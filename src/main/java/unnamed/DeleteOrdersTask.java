@@ -52,6 +52,7 @@ class DeleteOrdersTask extends AsyncTask<List<NameValuePair>, Void, String>{
 				// matching entries by order id.
 				fragment.orderList.items.remove(new Order(id));
 			}
+			fragment.setSelectMode(true);
 			fragment.adapter.notifyDataSetChanged();
 			fragment.activity.updateTabCount(fragment.index);
 		} else{

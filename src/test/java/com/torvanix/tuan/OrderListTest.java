@@ -226,6 +226,7 @@ public class OrderListTest {
         assertNull(stored("12"));
         assertNull(stored("9"));
         assertFalse(ids(0).contains("12") || ids(0).contains("9"));
+        assertEquals("删除", delete.getText().toString());
         edit.performClick();
         assertEquals(View.GONE, delete.getVisibility());
     }
@@ -238,7 +239,7 @@ public class OrderListTest {
         stored("12").put("status", "WAIT_SELLER_SEND_GOODS"); // paid meanwhile
         tabs.fragments[1].getView().findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(toast("order.undeletable"));
+        waitFor(toast("只能删除未付款的订单"));
         assertTrue(ids(1).contains("12"));
         assertEquals(13, server.list("orders").size());
     }
