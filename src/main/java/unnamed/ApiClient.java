@@ -197,6 +197,7 @@ public class ApiClient {
         if (text == null) {
             response.status = "server.netover";
             response.errorCode = response.status;
+            response.message = new ErrorMessageParser().getMessage(response.status);
         } else {
             response.parseJson(text);
         }

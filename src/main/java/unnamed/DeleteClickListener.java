@@ -50,9 +50,7 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
 					}
 					AppUtils.showToast(activity, "删除成功", Toast.LENGTH_SHORT);
 				} else {
-					ErrorMessageParser parser = new ErrorMessageParser();
-					AppUtils.showToast(activity, "server.netover".equals(response.status)
-							? parser.getMessage(response.status) : parser.parse(response.message), Toast.LENGTH_SHORT);
+					AppUtils.showToast(activity, new ErrorMessageParser().parse(response.message), Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute(params);

@@ -43,9 +43,7 @@ public class LoadConsigneesTask extends AsyncTask<Void, Void, String> {
 				ConsigneeList.getEmptyView(activity).setVisibility(View.VISIBLE);
 			}
 		} else {
-			ErrorMessageParser parser = new ErrorMessageParser();
-			AppUtils.showToast(context, "server.netover".equals(status)
-					? parser.getMessage(status) : parser.parse(response.message), Toast.LENGTH_SHORT);
+			AppUtils.showToast(context, new ErrorMessageParser().parse(response.message), Toast.LENGTH_SHORT);
 			ConsigneeList.getEmptyView(activity).setVisibility(View.VISIBLE);
 		}
 	}

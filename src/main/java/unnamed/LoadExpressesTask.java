@@ -47,9 +47,7 @@ public class LoadExpressesTask extends AsyncTask<List<NameValuePair>, Void, Stri
 				ExpresesActivirty.getEmptyView(activity).setVisibility(View.VISIBLE);
 			}
 		} else {
-			ErrorMessageParser parser = new ErrorMessageParser();
-			AppUtils.showToast(context, "server.netover".equals(status)
-					? parser.getMessage(status) : parser.parse(response.message), Toast.LENGTH_SHORT);
+			AppUtils.showToast(context, new ErrorMessageParser().parse(response.message), Toast.LENGTH_SHORT);
 			ExpresesActivirty.getEmptyView(activity).setVisibility(View.VISIBLE);
 		}
 	}

@@ -85,9 +85,7 @@ public class SaveClickListener implements View.OnClickListener {
 							"com.torvanix.tuan.intent.extra.EXTRA_CONSIGNEE", info));
 					activity.finish();
 				} else {
-					ErrorMessageParser parser = new ErrorMessageParser();
-					AppUtils.showToast(activity, "server.netover".equals(response.status)
-							? parser.getMessage(response.status) : parser.parse(response.message), Toast.LENGTH_SHORT);
+					AppUtils.showToast(activity, new ErrorMessageParser().parse(response.message), Toast.LENGTH_SHORT);
 				}
 			}
 		}.execute(params);

@@ -211,8 +211,6 @@ public class CartListActivity extends BaseActivity implements CartItemListener {
                 intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_DEAL", cartList);
                 startActivity(intent);
                 finish();
-            } else if ("server.netover".equals(result.status)) {
-                AppUtils.showToastById(CartListActivity.this, R.string.error_netover, Toast.LENGTH_SHORT);
             } else {
                 AppUtils.showToast(CartListActivity.this, new ErrorMessageParser().parse(result.message),
                         Toast.LENGTH_SHORT);
