@@ -2,6 +2,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -14,7 +15,6 @@ class SearchActions {
             public Object run(ShopServer.Request r) {
                 String keyword = r.param("keyword", "");
                 List<Object> list = new ArrayList<Object>();
-                int all = 0;
                 for (Map<String, Object> top : s.list("categories")) {
                     List<String> codes = new ArrayList<String>();
                     codes.add((String) top.get("code"));
@@ -26,11 +26,10 @@ class SearchActions {
                                 "count", count(s, keyword, (String) child.get("code"))));
                     }
                     int n = count(s, keyword, codes.toArray(new String[0]));
-                    all += n;
                     list.add(ShopServer.map("name", top.get("name"), "code", top.get("code"), "count", n,
                             "children", children));
                 }
-                list.add(0, ShopServer.map("name", "全部分类", "code", "all", "count", all,
+                list.add(0, ShopServer.map("name", "全部分类", "code", "all", "count", count(s, keyword),
                         "children", new ArrayList<Object>()));
                 return ShopServer.map("list", list);
             }
@@ -74,14 +73,13 @@ class SearchActions {
         });
     }
 
-    /** Deals whose category is one of codes and whose name contains keyword. */
+    /** Deals whose category is one of codes (any category when none is given) and whose name contains keyword. */
     static int count(ShopServer s, String keyword, String... codes) {
         int n = 0;
         for (Map<String, Object> deal : s.list("deals")) {
-            for (String code : codes) {
-                if (code.equals(deal.get("category")) && ((String) deal.get("name")).contains(keyword)) {
-                    n++;
-                }
+            if ((codes.length == 0 || Arrays.asList(codes).contains(deal.get("category")))
+                    && ((String) deal.get("name")).contains(keyword)) {
+                n++;
             }
         }
         return n;

@@ -7,7 +7,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.CheckedTextView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +50,7 @@ import unnamed.ServiceHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +156,12 @@ public class SearchDealTest {
         assertEquals("价格最低", text(a, R.id.tab_sort));
         assertEquals("1", prefs.getString("city_id", null));
 
+        a = Robolectric.buildActivity(SearchListTabActivity.class,
+                new Intent().putExtra(EXTRA + "EXTRA_SEARCH_NAME", "袋")).setup().get();
+        parent = (ListView) a.findViewById(R.id.parent_list);
+        until(parent);
+        assertEquals(1, ((Category) parent.getAdapter().getItem(0)).count);
+
         prefs.edit().putString("api_base", "http://127.0.0.1:1/").commit();
         a = Robolectric.buildActivity(SearchListTabActivity.class, intent).setup().get();
         parent = (ListView) a.findViewById(R.id.parent_list);
@@ -195,6 +204,15 @@ public class SearchDealTest {
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
+        prefs.edit().putString("api_base", "http://127.0.0.1:1/").commit();
+        a.findViewById(R.id.bind).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        prefs.edit().putString("api_base", server.base()).commit();
+
         ((EditText) a.findViewById(R.id.phone)).setText("13912345678");
         a.findViewById(R.id.bind).performClick();
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -211,7 +229,7 @@ public class SearchDealTest {
         Deal deal = new Deal();
         deal.id = "101";
         deal.name = "双人火锅套餐";
-        deal.title = deal.name;
+        deal.price = 128;
         deal.nowPrice = 99;
         deal.img = "img/101.jpg";
         deal.imgs.addAll(Arrays.asList("img/101.jpg", "img/101b.jpg"));
@@ -235,10 +253,15 @@ public class SearchDealTest {
         assertEquals(DealAbout.class.getName(), opens(a, R.id.about));
 
         a.findViewById(R.id.favorite).performClick();
+        a.findViewById(R.id.favorite).performClick();
         CollectionCache cache = (CollectionCache) DataCacheManager.getInstance(a).get("DataCache.collection");
+        assertEquals(1, cache.items.size());
         assertEquals("101", cache.items.get(0).productId);
         CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
-        assertEquals("双人火锅套餐", ((Deal) ((ListView) list.findViewById(R.id.list)).getAdapter().getItem(0)).name);
+        ListView lv = (ListView) list.findViewById(R.id.list);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("双人火锅套餐", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("99", ((TextView) row.findViewById(R.id.price)).getText().toString());
 
         TestSupport.logIn(server, "1");
         a.findViewById(R.id.favorite).performClick();
@@ -256,6 +279,7 @@ public class SearchDealTest {
         DealAlbumActivity_ a = Robolectric.buildActivity(DealAlbumActivity_.class, intent).setup().get();
         AutoScrollViewPager pager = (AutoScrollViewPager) a.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
+        assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
         pager.setCurrentItem(1, true);
         int swipe = AutoScrollViewPager.getScroller(pager).getDuration();
         assertTrue(swipe > 0);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvanix.tuan.BaseActivity;
 import com.torvanix.tuan.R;
@@ -31,6 +32,10 @@ public class DealAlbumActivity_ extends BaseActivity {
 		if (imgs.size() == 0) {
 			imgs.add(deal.img);
 		}
+		final DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.defalut_image_square)
+				.showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+				.showImageOnFail(R.drawable.list_thumbnail_none_m).build();
 		AutoScrollViewPager pager = (AutoScrollViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new RecyclingPagerAdapter() {
 			@Override
@@ -42,7 +47,7 @@ public class DealAlbumActivity_ extends BaseActivity {
 			public View getView(int position, View convertView, ViewGroup container) {
 				ImageView image = convertView == null ? new ImageView(DealAlbumActivity_.this) : (ImageView) convertView;
 				ImageLoader.getInstance().displayImage(
-						ApiUrls.getInstance(DealAlbumActivity_.this).getImageSmallUrl(imgs.get(position)), image);
+						ApiUrls.getInstance(DealAlbumActivity_.this).getImageSmallUrl(imgs.get(position)), image, options);
 				return image;
 			}
 		});

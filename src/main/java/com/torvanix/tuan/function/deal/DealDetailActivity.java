@@ -68,11 +68,24 @@ public class DealDetailActivity extends BaseActivity implements OnClickListener 
 				if (cache == null) {
 					cache = new CollectionCache();
 				}
-				CollectionCache.Item item = new CollectionCache.Item();
-				item.productId = deal.id;
-				cache.items.add(item);
-				cache.deals.add(deal);
-				DataCacheManager.getInstance(this).put("DataCache.collection", cache);
+				boolean cached = false;
+				for (CollectionCache.Item i : cache.items) {
+					cached |= deal.id.equals(i.productId);
+				}
+				if (!cached) {
+					if (deal.title == null) {
+						// 订单里的商品: the list row reads title, image and the current price
+						deal.title = deal.name;
+						deal.image = deal.img;
+						deal.originalPrice = deal.price;
+						deal.price = deal.nowPrice;
+					}
+					CollectionCache.Item item = new CollectionCache.Item();
+					item.productId = deal.id;
+					cache.items.add(item);
+					cache.deals.add(deal);
+					DataCacheManager.getInstance(this).put("DataCache.collection", cache);
+				}
 				AppUtils.showToastById(this, R.string.favorite_ok, Toast.LENGTH_SHORT);
 			}
 			break;
