@@ -1,4 +1,4 @@
-// Part of the shop server stand-in: the actions of GAPS section A.
+// Part of the shop server stand-in: the account actions (login, session, user info, sign-in, favourites, app constants).
 package server;
 
 import java.text.SimpleDateFormat;

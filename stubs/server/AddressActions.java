@@ -1,4 +1,4 @@
-// Part of the shop server stand-in: the actions of GAPS section B.
+// Part of the shop server stand-in: the delivery address and express actions.
 package server;
 
 import java.util.ArrayList;

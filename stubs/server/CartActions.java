@@ -1,4 +1,4 @@
-// Part of the shop server stand-in: the actions of GAPS section D.
+// Part of the shop server stand-in: the cart actions (list, add, remove, checkout to one order).
 package server;
 
 import java.math.BigDecimal;
@@ -10,24 +10,17 @@ import java.util.Map;
 
 class CartActions {
 
-    static final int PER_PAGE = 10;
-
     static void register(final ShopServer s) {
         s.onUser("cart_list", new ShopServer.Action() {
             public Object run(ShopServer.Request r) {
-                List<Map<String, Object>> rows = rows(s, r.uid());
-                int page = Integer.parseInt(r.param("page", "1"));
-                int pageAll = (rows.size() + PER_PAGE - 1) / PER_PAGE;
                 List<Object> list = new ArrayList<Object>();
-                for (int i = (page - 1) * PER_PAGE; i >= 0 && i < rows.size() && i < page * PER_PAGE; i++) {
-                    Map<String, Object> row = rows.get(i);
+                for (Map<String, Object> row : rows(s, r.uid())) {
                     Map<String, Object> deal = s.find("deals", "id", row.get("pid"));
                     list.add(ShopServer.map("productid", deal.get("id"), "name", deal.get("name"), "img", deal.get("img"),
                             "price", deal.get("nowprice"), "num", row.get("num"), "min", deal.get("oncemin"),
                             "max", deal.get("oncemax"), "surplus", deal.get("surplus"), "attrs", deal.get("attrs")));
                 }
-                return ShopServer.map("list", list, "count", ShopServer.map("total", rows.size(), "perpage", PER_PAGE,
-                        "pageall", pageAll, "pagenow", page, "paged", pageAll > 1));
+                return ShopServer.page(r, list);
             }
         });
         s.onUser("cart_add", new ShopServer.Action() {
@@ -103,18 +96,11 @@ class CartActions {
                     }
                 }
                 String money = total.toPlainString();
-                Map<String, Object> order = ShopServer.map("orderid", s.nextId(), "productid", first,
-                        "productnum", String.valueOf(count), "userid", r.uid(),
-                        "buytime", String.valueOf(System.currentTimeMillis() / 1000), "paytype", "", "pay", "0",
-                        "paytime", "", "status", "WAIT_BUYER_PAY", "refund", "0", "refundmoney", "0",
-                        "refundstatus", "0", "addressid", address, "expresstype", "", "invoice", "", "expressname", "",
-                        "expresstime", "", "expressprice", String.valueOf(s.state.get("cart_express_price")),
-                        "extmsg", "", "extmsg_reply", "",
-                        "productprice", ((Map<?, ?>) lines.get(0)).get("price"), "comment", "", "totalprice", money,
-                        "paymoney", money, "process", "", "username", r.user.get("name"), "yungou_numbers", "0",
-                        "attrs", new ArrayList<Object>(), "lines", lines);
-                s.list("orders").add(order);
-                return OrderActions.orderData(s, order);
+                return OrderActions.orderData(s, OrderActions.newOrder(s, r, "productid", first,
+                        "productnum", String.valueOf(count), "addressid", address,
+                        "expressprice", String.valueOf(s.state.get("cart_express_price")),
+                        "productprice", ((Map<?, ?>) lines.get(0)).get("price"), "totalprice", money, "paymoney", money,
+                        "attrs", new ArrayList<Object>(), "lines", lines));
             }
         });
     }

@@ -1,4 +1,4 @@
-// Part of the shop server stand-in: the actions of GAPS section C.
+// Part of the shop server stand-in: the order list and order detail actions.
 package server;
 
 import java.util.ArrayList;
@@ -7,8 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 class OrderActions {
-
-    static final int PER_PAGE = 10;
 
     /** A stored order as the order parsers read it: flat strings, product, attrs.dsp, consignee, express. */
     @SuppressWarnings("unchecked")
@@ -47,6 +45,19 @@ class OrderActions {
         return data;
     }
 
+    /** A new unpaid order of the user's, stored; the given keys and values go over the defaults. */
+    static Map<String, Object> newOrder(ShopServer s, ShopServer.Request r, Object... keysAndValues) {
+        Map<String, Object> order = ShopServer.map("orderid", s.nextId(), "userid", r.uid(),
+                "buytime", String.valueOf(System.currentTimeMillis() / 1000), "paytype", "", "pay", "0",
+                "paytime", "", "status", "WAIT_BUYER_PAY", "refund", "0", "refundmoney", "0",
+                "refundstatus", "0", "addressid", "", "expresstype", "", "invoice", "", "expressname", "",
+                "expresstime", "", "expressprice", "0", "extmsg", "", "extmsg_reply", "", "comment", "",
+                "process", "", "username", r.user.get("name"), "yungou_numbers", "0");
+        order.putAll(ShopServer.map(keysAndValues));
+        s.list("orders").add(order);
+        return order;
+    }
+
     /** The user's stored order with that id, or null. */
     static Map<String, Object> userOrder(ShopServer s, ShopServer.Request r, String id) {
         Map<String, Object> order = s.find("orders", "orderid", id);
@@ -57,7 +68,7 @@ class OrderActions {
         s.onUser("order_list", new ShopServer.Action() {
             public Object run(ShopServer.Request r) {
                 String paid = r.param("paid", "all");
-                List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+                List<Object> mine = new ArrayList<Object>();
                 List<Map<String, Object>> orders = s.list("orders");
                 for (int i = orders.size() - 1; i >= 0; i--) {
                     Map<String, Object> o = orders.get(i);
@@ -67,16 +78,9 @@ class OrderActions {
                             || paid.equals("refund") && "0".equals(o.get("refundstatus"))) {
                         continue;
                     }
-                    mine.add(o);
+                    mine.add(orderData(s, o));
                 }
-                int page = Integer.parseInt(r.param("page", "1"));
-                int pageAll = (mine.size() + PER_PAGE - 1) / PER_PAGE;
-                List<Object> list = new ArrayList<Object>();
-                for (int i = (page - 1) * PER_PAGE; i >= 0 && i < mine.size() && i < page * PER_PAGE; i++) {
-                    list.add(orderData(s, mine.get(i)));
-                }
-                return ShopServer.map("list", list, "count", ShopServer.map("total", mine.size(), "perpage", PER_PAGE,
-                        "pageall", pageAll, "pagenow", page, "paged", pageAll > 1));
+                return ShopServer.page(r, mine);
             }
         });
         s.onUser("order_detail", new ShopServer.Action() {

@@ -1,4 +1,4 @@
-// Part of the shop server stand-in: the actions of GAPS section E (buying, paying, recharge).
+// Part of the shop server stand-in: the buying, paying and recharge actions.
 // The stand-in never takes a payment itself: only the balance ("self") and cash on delivery change an order.
 package server;
 
@@ -79,16 +79,9 @@ class PayActions {
                             "perunit", attr.get("perunit")));
                 }
                 String total = unit.multiply(new BigDecimal(num)).toPlainString();
-                Map<String, Object> order = ShopServer.map("orderid", s.nextId(), "productid", deal.get("id"),
-                        "productnum", String.valueOf(num), "userid", r.uid(),
-                        "buytime", String.valueOf(System.currentTimeMillis() / 1000), "paytype", "", "pay", "0",
-                        "paytime", "", "status", "WAIT_BUYER_PAY", "refund", "0", "refundmoney", "0",
-                        "refundstatus", "0", "addressid", "", "expresstype", "", "invoice", "", "expressname", "",
-                        "expresstime", "", "expressprice", "0", "extmsg", "", "extmsg_reply", "",
-                        "productprice", unit.toPlainString(), "comment", "", "totalprice", total, "paymoney", total,
-                        "process", "", "username", r.user.get("name"), "yungou_numbers", "0", "attrs", chosen);
-                s.list("orders").add(order);
-                return OrderActions.orderData(s, order);
+                return OrderActions.orderData(s, OrderActions.newOrder(s, r, "productid", deal.get("id"),
+                        "productnum", String.valueOf(num), "productprice", unit.toPlainString(), "totalprice", total,
+                        "paymoney", total, "attrs", chosen));
             }
         });
         s.onUser("lottery_code", new ShopServer.Action() {
@@ -320,7 +313,7 @@ class PayActions {
         return fee.toPlainString();
     }
 
-    /** A cart order's money from its lines and the chosen options (GAPS D section 5). */
+    /** A cart order's money from its lines and the chosen options. */
     @SuppressWarnings("unchecked")
     static void reprice(ShopServer s, Map<String, Object> order, String attrs) throws ShopServer.Fail {
         List<Map<String, Object>> lines = (List<Map<String, Object>>) order.get("lines");

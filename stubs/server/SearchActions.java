@@ -1,4 +1,4 @@
-// Part of the shop server stand-in: the actions of GAPS section F.
+// Part of the shop server stand-in: the search filter, city, yungou and phone binding actions.
 package server;
 
 import java.util.ArrayList;
@@ -7,8 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 class SearchActions {
-
-    static final int PER_PAGE = 10;
 
     static void register(final ShopServer s) {
         s.on("category_list", new ShopServer.Action() {
@@ -50,14 +48,7 @@ class SearchActions {
                         rows.add(row);
                     }
                 }
-                int page = Integer.parseInt(r.param("page", "1"));
-                int pageAll = (rows.size() + PER_PAGE - 1) / PER_PAGE;
-                List<Object> list = new ArrayList<Object>();
-                for (int i = (page - 1) * PER_PAGE; i >= 0 && i < rows.size() && i < page * PER_PAGE; i++) {
-                    list.add(rows.get(i));
-                }
-                return ShopServer.map("list", list, "count", ShopServer.map("total", rows.size(), "perpage", PER_PAGE,
-                        "pageall", pageAll, "pagenow", page, "paged", pageAll > 1));
+                return ShopServer.page(r, rows);
             }
         });
         s.onUser("bind_phone", new ShopServer.Action() {

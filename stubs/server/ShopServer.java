@@ -24,6 +24,7 @@ import java.util.Map;
 public class ShopServer {
 
     public static final String TOKEN_ERROR = "110110110";
+    static final int PER_PAGE = 10;
     static final ObjectMapper JSON = new ObjectMapper();
 
     /** One action: gives the reply's data, or throws Fail for an error reply. */
@@ -137,6 +138,18 @@ public class ShopServer {
             }
         }
         return null;
+    }
+
+    /** One page (param page, from 1) of rows, with the page fields that the list parsers read. */
+    static Map<String, Object> page(Request r, List<?> rows) {
+        int page = Integer.parseInt(r.param("page", "1"));
+        int pageAll = (rows.size() + PER_PAGE - 1) / PER_PAGE;
+        List<Object> list = new ArrayList<Object>();
+        for (int i = (page - 1) * PER_PAGE; i >= 0 && i < rows.size() && i < page * PER_PAGE; i++) {
+            list.add(rows.get(i));
+        }
+        return map("list", list, "count", map("total", rows.size(), "perpage", PER_PAGE, "pageall", pageAll,
+                "pagenow", page, "paged", pageAll > 1));
     }
 
     public static Map<String, Object> map(Object... keysAndValues) {
