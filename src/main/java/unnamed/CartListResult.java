@@ -20,27 +20,7 @@ public class CartListResult extends ApiResponse {
         item.minCount = ValueParser.toInteger(map.get("min"), 0);
         item.maxCount = ValueParser.toInteger(map.get("max"), 0);
         item.stock = ValueParser.toInteger(map.get("surplus"), 0);
-        if (map.get("attrs") instanceof ArrayList) {
-            for (Object k : (ArrayList<Object>) map.get("attrs")) {
-                HashMap<String, Object> keyMap = (HashMap<String, Object>) k;
-                DealKey key = new DealKey();
-                key.id = ValueParser.toStr(keyMap.get("id"), "");
-                key.name = ValueParser.toStr(keyMap.get("name"), "");
-                if (keyMap.get("list") instanceof ArrayList) {
-                    for (Object a : (ArrayList<Object>) keyMap.get("list")) {
-                        HashMap<String, Object> attrMap = (HashMap<String, Object>) a;
-                        AttrInfo attr = new AttrInfo();
-                        attr.id = ValueParser.toStr(attrMap.get("id"), "");
-                        attr.name = ValueParser.toStr(attrMap.get("name"), "");
-                        attr.value = ValueParser.toStr(attrMap.get("value"), "");
-                        attr.price = ValueParser.toDouble(attrMap.get("price"), 0.0);
-                        attr.perUnit = ValueParser.toBoolean(attrMap.get("perunit"), false);
-                        key.attrList.add(attr);
-                    }
-                }
-                item.attrs.add(key);
-            }
-        }
+        item.attrs = DealResult.parseAttrs(map.get("attrs"));
         return item;
     }
 

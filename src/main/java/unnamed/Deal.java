@@ -12,7 +12,7 @@ public class Deal implements Serializable {
             isCountdown, yungou, cloudBuy, distance;
     public Boolean favorite;
     public double price, nowPrice, originalPrice, cashback, weight;
-    public int surplus, soldCount, vipLevel, onceMin, onceMax;
+    public int surplus, soldCount, vipLevel, onceMin;
     public long timeRemain;
     public NeedKnowInfo needKnow;
     public ArrayList<TagInfo> tags = new ArrayList<TagInfo>();

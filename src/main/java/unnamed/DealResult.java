@@ -10,7 +10,7 @@ public class DealResult extends ApiResponse {
 
     public Deal deal;
 
-    private AttrInfo parseAttr(HashMap<String, Object> map) {
+    private static AttrInfo parseAttr(HashMap<String, Object> map) {
         AttrInfo attr = new AttrInfo();
         attr.id = ValueParser.toStr(map.get("id"), "");
         attr.name = ValueParser.toStr(map.get("name"), "");
@@ -18,6 +18,26 @@ public class DealResult extends ApiResponse {
         attr.price = ValueParser.toDouble(map.get("price"), 0.0);
         attr.perUnit = ValueParser.toBoolean(map.get("perunit"), false);
         return attr;
+    }
+
+    /** The option groups (attrs) of a deal or a cart row. */
+    static ArrayList<DealKey> parseAttrs(Object attrs) {
+        ArrayList<DealKey> keys = new ArrayList<DealKey>();
+        if (attrs instanceof ArrayList) {
+            for (Object o : (ArrayList<Object>) attrs) {
+                HashMap<String, Object> k = (HashMap<String, Object>) o;
+                DealKey key = new DealKey();
+                key.id = ValueParser.toStr(k.get("id"), "");
+                key.name = ValueParser.toStr(k.get("name"), "");
+                if (k.get("list") instanceof ArrayList) {
+                    for (Object a : (ArrayList<Object>) k.get("list")) {
+                        key.attrList.add(parseAttr((HashMap<String, Object>) a));
+                    }
+                }
+                keys.add(key);
+            }
+        }
+        return keys;
     }
 
     @Override
@@ -37,25 +57,9 @@ public class DealResult extends ApiResponse {
         deal.intro = ValueParser.toStr(map.get("intro"), "");
         deal.price = ValueParser.toDouble(map.get("price"), 0.0);
         deal.nowPrice = ValueParser.toDouble(map.get("nowprice"), 0.0);
-        deal.weight = ValueParser.toDouble(map.get("weight"), 0.0);
-        deal.surplus = ValueParser.toInteger(map.get("surplus"), 0);
         deal.onceMin = ValueParser.toInteger(map.get("oncemin"), 0);
-        deal.onceMax = ValueParser.toInteger(map.get("oncemax"), 0);
         deal.discount.rate = ValueParser.toDouble(map.get("discount"), 1.0);
-        if (map.get("attrs") instanceof ArrayList) {
-            for (Object o : (ArrayList<Object>) map.get("attrs")) {
-                HashMap<String, Object> k = (HashMap<String, Object>) o;
-                DealKey key = new DealKey();
-                key.id = ValueParser.toStr(k.get("id"), "");
-                key.name = ValueParser.toStr(k.get("name"), "");
-                if (k.get("list") instanceof ArrayList) {
-                    for (Object a : (ArrayList<Object>) k.get("list")) {
-                        key.attrList.add(parseAttr((HashMap<String, Object>) a));
-                    }
-                }
-                deal.attrs.add(key);
-            }
-        }
+        deal.attrs = parseAttrs(map.get("attrs"));
         this.deal = deal;
     }
 }
