@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -138,8 +137,6 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.title = (TextView) convertView.findViewById(R.id.title);
 			holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
 			holder.price = (TextView) convertView.findViewById(R.id.price);
-			holder.divider = convertView.findViewById(R.id.divider);
-			holder.container = (LinearLayout) convertView.findViewById(R.id.container);
 			holder.status = (TextView) convertView.findViewById(R.id.status);
 			holder.actionButton = (Button) convertView.findViewById(R.id.action);
 			convertView.setTag(holder);

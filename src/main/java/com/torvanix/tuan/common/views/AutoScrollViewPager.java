@@ -24,11 +24,6 @@ public class AutoScrollViewPager extends ViewPager {
     private AdjustableScroller scroller;
     private final Handler handler = new AutoScrollHandler(this, null);
 
-    public AutoScrollViewPager(Context context) {
-        super(context);
-        setScroller();
-    }
-
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScroller();

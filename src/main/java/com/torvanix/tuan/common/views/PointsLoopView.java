@@ -12,16 +12,8 @@ public class PointsLoopView extends TextView implements Runnable {
     private String text = "";
     private int points = 0;
 
-    public PointsLoopView(Context context) {
-        super(context);
-    }
-
     public PointsLoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PointsLoopView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setText(String t) {

@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class SetTypeTextView extends TextView {
 
-    public SetTypeTextView(Context context) {
-        super(context);
-    }
-
     public SetTypeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
