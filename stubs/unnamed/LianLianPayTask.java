@@ -1,3 +1,4 @@
+// Stand-in for the LianLian pay plug-in (not available here): pay() only answers 支付未完成.
 package unnamed;
 
 import android.app.Activity;
@@ -5,9 +6,6 @@ import android.widget.Toast;
 
 import com.torvanix.tuan.R;
 
-/**
- * 连连支付: 没有连连支付插件, 支付不能完成
- */
 public class LianLianPayTask {
 
     public void pay(String content, String userId, int what, Activity activity, boolean test) {

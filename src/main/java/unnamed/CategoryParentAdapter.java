@@ -75,7 +75,7 @@ public class CategoryParentAdapter extends BaseAdapter {
 		holder.name.setCompoundDrawables(null, null, null, null);
 		holder.count.setVisibility(View.INVISIBLE);
 
-		// children must not be null here, unlike in CategoryAdapter, which checks for null first.
+		// streets must not be null here, unlike in CategoryAdapter, which checks for null first.
 		if (getCategory(position).streets.size() == 0) {
 			holder.hasChild.setVisibility(View.INVISIBLE);
 		} else {

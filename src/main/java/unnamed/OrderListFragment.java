@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -181,7 +182,9 @@ public class OrderListFragment extends Fragment implements DataChangeListener{
 	 * false.
 	 */
 	public void loadNextPage() {
-		if (loadTask != null && loadTask.getStatus() != android.os.AsyncTask.Status.FINISHED) return;
+		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+			return;
+		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", (orderList.pageNow + 1) + ""));
 		loadOrders(false, params);

@@ -54,7 +54,7 @@ public class SubmitOrderTask2 extends AsyncTask<Void, Void, String> {
 				AppUtils.openPayResult(activity, activity.order, ConfirmOrderActivity.getProduct(activity), 8, null);
 			}
 			else {
-		    	// The local balance is reduced by payAmount plus shipping. Example: balance 100,
+		    	// The local balance is reduced by payMoney plus shipping. Example: balance 100,
 		    	// pay 30, shipping 5 gives "65.0", because the result is stored through
 		    	// doubleValue.
 		    	BigDecimal sum1 = new BigDecimal(ServiceHolder.getInstance(activity).balance);
