@@ -38,7 +38,7 @@ public class LoginActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentLayout(R.layout.activity_login);
-    setTitleText(R.string.title_login);
+    setTitleText(R.string.user_login);
     usernameEdit = (EditText) findViewById(R.id.login_username);
     passwordEdit = (EditText) findViewById(R.id.login_password);
     findViewById(R.id.login_submit).setOnClickListener(new View.OnClickListener() {

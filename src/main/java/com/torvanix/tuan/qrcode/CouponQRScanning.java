@@ -13,6 +13,6 @@ public class CouponQRScanning extends ExtrasActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    showExtras(R.string.title_qr_scanning);
+    showExtras(R.string.user_qr_scanning);
   }
 }

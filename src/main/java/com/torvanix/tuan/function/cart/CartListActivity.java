@@ -93,7 +93,7 @@ public class CartListActivity extends BaseActivity implements CartItemListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_cart_list);
-        setTitleText(R.string.cart_title);
+        setTitleText(R.string.user_cart);
         loading = new ProgressDialog(this);
         loading.setCancelable(false);
         adapter = new CartItemAdapter(this, new CartList(), this);

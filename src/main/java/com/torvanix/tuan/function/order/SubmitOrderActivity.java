@@ -98,7 +98,7 @@ public class SubmitOrderActivity extends BaseActivity {
         errorDialog = new AlertDialog.Builder(this).setPositiveButton(R.string.ok, null).create();
         confirmDialog = new AlertDialog.Builder(this).setMessage(R.string.confirm_submit)
                 .setPositiveButton(R.string.ok, new SubmitOrderDialogListener(this))
-                .setNegativeButton(R.string.cancel, null).create();
+                .setNegativeButton(R.string.dialog_btn_cancel, null).create();
         sendCode.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();

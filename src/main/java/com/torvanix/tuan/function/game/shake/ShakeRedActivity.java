@@ -13,6 +13,6 @@ public class ShakeRedActivity extends ExtrasActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    showExtras(R.string.title_shake);
+    showExtras(R.string.user_shake);
   }
 }
