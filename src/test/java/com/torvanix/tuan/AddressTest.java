@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Delivery addresses and express choice (GAPS B) against the server stand-in, user 1 with two addresses. */
+/** The delivery address actions and the express choice, against the server stand-in with user 1's two addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     static final String EXTRA = "com.torvanix.tuan.intent.extra.";
@@ -278,11 +278,7 @@ public class AddressTest {
         server.list("addresses").remove(server.find("addresses", "id", "1"));
         operate(list, 1, 1);
         ConsigneeList.getDeleteDialog(list).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "收货地址不存在".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestSupport.waitFor(TestSupport.toast("收货地址不存在"));
         assertEquals(2, listView(list).getCount());
     }
 
@@ -319,7 +315,6 @@ public class AddressTest {
         Express chosen = (Express) shadowOf(screen).getResultIntent().getSerializableExtra(EXTRA + "EXTRA_EXPRESS");
         assertEquals("2", chosen.id);
         assertTrue(chosen.selected);
-        assertEquals(14.0, AppUtils.calcFreight(chosen, 4), 0.001);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.torvanix.tuan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static com.torvanix.tuan.TestSupport.toast;
+import static com.torvanix.tuan.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ import unnamed.Order;
 import unnamed.ServiceHolder;
 import unnamed.UserInfoDao;
 
-/** Area E: buying a deal (signed in, signed out, prize), paying the order by each kind of method, recharge. */
+/** Buying a deal (signed in, signed out, prize), paying the order by each kind of method, and recharging. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyPayTest {
 
@@ -108,14 +109,14 @@ public class BuyPayTest {
 
         ((EditText) a.findViewById(R.id.verify_code)).setText("1");
         a.findViewById(R.id.submit).performClick();
-        waitToast("验证码错误");
+        waitFor(toast("验证码错误"));
         assertEquals(null, server.find("users", "phone", "13900000009"));
 
         String code = (String) ((Map<?, ?>) server.state.get("sms_codes")).get("13900000009");
         ((EditText) a.findViewById(R.id.verify_code)).setText(code);
         a.findViewById(R.id.submit).performClick();
         final SubmitOrderActivity page = a;
-        TestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return page.findViewById(R.id.logged_in_view).getVisibility() == View.VISIBLE;
             }
@@ -164,7 +165,7 @@ public class BuyPayTest {
         address.address = "东直门南大街1号";
         shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), 2, new Intent().putExtra(X + "EXTRA_CONSIGNEE", address));
         final Map<String, Object> stored = server.find("orders", "orderid", order.orderId);
-        TestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "1".equals(stored.get("addressid"));
             }
@@ -198,7 +199,7 @@ public class BuyPayTest {
         waitText(c, R.id.pay_type, "账户余额");
         server.find("users", "uid", "1").put("money", "50.00");
         c.findViewById(R.id.submit).performClick();
-        waitToast("余额不足");
+        waitFor(toast("余额不足"));
         assertEquals("0", server.find("orders", "orderid", order.orderId).get("pay"));
         assertEquals("50.00", server.find("users", "uid", "1").get("money"));
     }
@@ -219,7 +220,7 @@ public class BuyPayTest {
         TestSupport.logIn(server, "1");
         Order order = createOrder("101", "1", "");
         ConfirmOrderActivity c = payWith(order, "alipaymobile");
-        waitToast("支付未完成");
+        waitFor(toast("支付未完成"));
         assertEquals(null, shadowOf(c).getNextStartedActivity());
         assertEquals("WAIT_BUYER_PAY", server.find("orders", "orderid", order.orderId).get("status"));
     }
@@ -243,13 +244,13 @@ public class BuyPayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmRechargeOrderActivity.class);
         final ConfirmRechargeOrderActivity r = Robolectric.buildActivity(ConfirmRechargeOrderActivity.class,
                 intent.putExtra(X + "ORDER", order)).setup().get();
-        TestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return r.findViewById(R.id.pay_list).getVisibility() == View.VISIBLE;
             }
         });
         r.findViewById(R.id.submit).performClick();
-        waitToast("支付未完成");
+        waitFor(toast("支付未完成"));
         Map<String, Object> recharge = server.list("recharges").get(0);
         assertEquals("R100", recharge.get("orderid"));
         assertEquals("alipaymobile", recharge.get("paytype"));
@@ -263,7 +264,7 @@ public class BuyPayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity.class);
         final SubmitOrderActivity a = Robolectric.buildActivity(SubmitOrderActivity.class,
                 intent.putExtra(X + "EXTRA_DEAL", deal)).setup().get();
-        TestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text(a, R.id.deal_name).length() > 0;
             }
@@ -286,7 +287,7 @@ public class BuyPayTest {
                 .putExtra(X + "ORDER", order).putExtra(X + "EXTRA_DEAL", order.product)
                 .putExtra(X + "TYPE", new ArrayList<AttrInfo>());
         final ConfirmOrderActivity c = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
-        TestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return c.findViewById(R.id.pay_list).getVisibility() == View.VISIBLE;
             }
@@ -306,23 +307,15 @@ public class BuyPayTest {
     }
 
     private static void waitText(final Activity a, final int id, final String expected) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return expected.equals(text(a, id));
             }
         });
     }
 
-    private static void waitToast(final String expected) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return expected.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     private static Intent started(final Activity a) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(a).peekNextStartedActivity() != null;
             }

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torvanix.tuan.TestSupport.pull;
+import static com.torvanix.tuan.TestSupport.toast;
+import static com.torvanix.tuan.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,7 +45,7 @@ import unnamed.AddressInfo;
 import unnamed.ServiceHolder;
 import unnamed.UserInfoDao;
 
-/** Area D: the cart list, its row actions, 去结算, and paying the cart order. */
+/** The cart: its list and row actions, 去结算, and paying the cart order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -82,18 +83,6 @@ public class CartTest {
             }
         }
         return -1;
-    }
-
-    private static void waitFor(Callable<Boolean> c) throws Exception {
-        TestSupport.waitFor(c);
-    }
-
-    private static void waitToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static CartListActivity openCart(Intent intent) throws Exception {
@@ -135,15 +124,6 @@ public class CartTest {
             if (name.equals(((RadioButton) g.getChildAt(i)).getText().toString())) {
                 g.getChildAt(i).performClick();
             }
-        }
-    }
-
-    private static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 400, 420, 420};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
         }
     }
 
@@ -338,7 +318,7 @@ public class CartTest {
         choosePay(c, "支付宝");
         assertEquals("支付宝", ((TextView) c.findViewById(R.id.pay_info)).getText().toString());
         c.confirmButton.performClick();
-        waitToast("支付未完成");
+        waitFor(toast("支付未完成"));
         assertFalse(c.isFinishing());
         assertEquals("WAIT_BUYER_PAY", order(c).get("status"));
         assertNull(shadowOf(c).getNextStartedActivity());
@@ -358,7 +338,7 @@ public class CartTest {
         CartListActivity a = openCart(null);
         server.list("carts").clear();
         a.findViewById(R.id.checkout).performClick();
-        waitToast("购物车为空");
+        waitFor(toast("购物车为空"));
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
     }

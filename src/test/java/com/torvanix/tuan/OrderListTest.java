@@ -3,8 +3,6 @@ package com.torvanix.tuan;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,10 +40,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torvanix.tuan.TestSupport.pull;
+import static com.torvanix.tuan.TestSupport.toast;
 import static com.torvanix.tuan.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Order list tabs and order detail (GAPS C), against the server stand-in with user 1's seeded orders. */
+/** The order list tabs and the order detail screen, against the server stand-in with user 1's seeded orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     static final String EXTRA = "com.torvanix.tuan.intent.extra.";
@@ -111,14 +110,6 @@ public class OrderListTest {
 
     private Map<String, Object> stored(String id) {
         return server.find("orders", "orderid", id);
-    }
-
-    private Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
     }
 
     @Test
@@ -186,13 +177,7 @@ public class OrderListTest {
     public void pullRefreshReloadsFirstPageAndCount() throws Exception {
         openTabs();
         server.list("orders").remove(stored("12"));
-        View pull = tabs.fragments[0].getView().findViewById(R.id.order_list);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 30, 200, 200};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
-        }
+        pull(tabs.fragments[0].getView().findViewById(R.id.order_list));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "全部(11)".equals(OrderListTabActivity.getTabTitles(tabs)[0]) && "11".equals(ids(0).get(0));

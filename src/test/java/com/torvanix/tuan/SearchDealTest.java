@@ -206,11 +206,7 @@ public class SearchDealTest {
 
         prefs.edit().putString("api_base", "http://127.0.0.1:1/").commit();
         a.findViewById(R.id.bind).performClick();
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestSupport.waitFor(TestSupport.toast("网络连接失败，请稍后重试"));
         prefs.edit().putString("api_base", server.base()).commit();
 
         ((EditText) a.findViewById(R.id.phone)).setText("13912345678");

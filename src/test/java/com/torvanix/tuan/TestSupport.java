@@ -2,7 +2,10 @@ package com.torvanix.tuan;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.torvanix.tuan.service.GetAppConstantsService;
 
@@ -10,6 +13,7 @@ import org.robolectric.Robolectric;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -22,7 +26,7 @@ import unnamed.TokenManager;
 import unnamed.UserInfo;
 import unnamed.UserInfoDao;
 
-/** Test helpers: the server stand-in on a free loopback port, and waiting for AsyncTasks. */
+/** Test helpers: the server stand-in on a free loopback port, waiting for AsyncTasks and toasts, a pull gesture. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -58,6 +62,25 @@ public final class TestSupport {
             }
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** True once the latest toast shows this text; for waitFor(toast("...")). */
+    public static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    /** Pulls a pull-to-refresh view down far enough to refresh it and lets go. */
+    public static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 30, 200, 200};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
         }
     }
 

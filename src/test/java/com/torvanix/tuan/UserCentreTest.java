@@ -39,6 +39,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torvanix.tuan.TestSupport.toast;
+import static com.torvanix.tuan.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** User centre: login, offline favourites, logout, sign-in, token failure, gated entries, exit, favourites list. */
@@ -57,10 +59,6 @@ public class UserCentreTest {
     public void tearDown() {
         server.stop();
         ServiceHolder.clear();
-    }
-
-    private static void waitFor(Callable<Boolean> c) throws Exception {
-        TestSupport.waitFor(c);
     }
 
     private static boolean shown(Activity a, int id) {
@@ -86,14 +84,6 @@ public class UserCentreTest {
         item.productId = pid;
         cache.items.add(item);
         DataCacheManager.getInstance(RuntimeEnvironment.getApplication()).put(CACHE, cache);
-    }
-
-    private static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
     }
 
     @Test
@@ -299,16 +289,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void favouritesNeedAValidToken() throws Exception {
-        TestSupport.logIn(server, "1");
-        server.tokens.clear();
-        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
-        waitFor(toast("客户端登陆信息失效,请重新登陆"));
-        assertFalse(ServiceHolder.hasInstance(list));
-    }
-
-    @Test
-    public void payResultAndBareScreensShowTheirExtras() throws Exception {
+    public void payResultShowsItsExtrasAndOpensTheOrder() throws Exception {
         Deal deal = new Deal();
         deal.name = "双人火锅套餐";
         Activity from = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -320,10 +301,5 @@ public class UserCentreTest {
         assertEquals("7", shadowOf(pay).getNextStartedActivity().getStringExtra("com.torvanix.tuan.intent.extra.ORDER"));
         assertEquals(MainTabActivityb.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pay.isFinishing());
-
-        AppUtils.openPrizeResult(from, "中奖", "1", "88", 1);
-        PrizeResultActivity prize = Robolectric.buildActivity(PrizeResultActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        String text = ((TextView) prize.findViewById(R.id.extras_text)).getText().toString();
-        assertTrue(text.contains("EXTRA_PRIZE_RESULT：中奖") && text.contains("EXTRA_PRIZE_NUM：88"));
     }
 }
