@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.torvanix.tuan.function.order.ConfirmOrderActivity;
 import com.torvanix.tuan.function.order.ConfirmRechargeOrderActivity;
 import com.torvanix.tuan.function.order.SubmitOrderActivity;
+import com.alipay.sdk.app.PayTask;
 import com.torvanix.tuan.payment.ICBCWebDialog;
 
 import org.apache.http.NameValuePair;
@@ -223,6 +224,20 @@ public class BuyPayTest {
         waitFor(toast("支付未完成"));
         assertEquals(null, shadowOf(c).getNextStartedActivity());
         assertEquals("WAIT_BUYER_PAY", server.find("orders", "orderid", order.orderId).get("status"));
+    }
+
+    @Test
+    public void sdkPaymentThatSucceedsOpensResultType9() throws Exception {
+        TestSupport.logIn(server, "1");
+        String before = PayTask.answer;
+        PayTask.answer = "resultStatus={9000};memo={};result={}";
+        try {
+            Intent next = started(payWith(createOrder("101", "1", ""), "alipaymobile"));
+            assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(9, next.getIntExtra(X + "TYPE", -1));
+        } finally {
+            PayTask.answer = before;
+        }
     }
 
     @Test
