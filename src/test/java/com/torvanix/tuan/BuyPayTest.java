@@ -18,10 +18,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.torvanix.tuan.function.order.ConfirmOrderActivity;
 import com.torvanix.tuan.function.order.ConfirmRechargeOrderActivity;
 import com.torvanix.tuan.function.order.SubmitOrderActivity;
-import com.alipay.sdk.app.PayTask;
 import com.torvanix.tuan.payment.ICBCWebDialog;
 
 import org.apache.http.NameValuePair;
