@@ -87,12 +87,13 @@ public final class TestSupport {
     /** Starts the app as its launcher does and follows it to the user centre. */
     public static MyActivity_ startApp() throws Exception {
         AppConfig.cartFlag = null;
+        AppConfig.cartExtraFlag = null;
         MainTabActivityb main = Robolectric.buildActivity(MainTabActivityb.class).setup().get();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(GetAppConstantsService.class, service).create().startCommand(0, 1);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return AppConfig.cartFlag != null;
+                return AppConfig.cartFlag != null && AppConfig.cartExtraFlag != null;
             }
         });
         Intent next = shadowOf(main).getNextStartedActivity();
