@@ -17,8 +17,8 @@ public class GeneralWebView extends BaseActivity {
     setContentLayout(R.layout.activity_web);
     setTitleText(getIntent().getStringExtra("com.torvanix.tuan.intent.extra.EXTRA_TITLE"));
     String url = getIntent().getStringExtra("com.torvanix.tuan.intent.extra.EXTRA_URL");
-    if (url.startsWith("http://shop.example/")) {
-      url = ApiUrls.getInstance(this).getBaseUrl() + url.substring("http://shop.example/".length());
+    if (url.startsWith("https://shop.example/")) {
+      url = ApiUrls.getInstance(this).getBaseUrl() + url.substring("https://shop.example/".length());
     }
     WebView webView = (WebView) findViewById(R.id.webview);
     webView.getSettings().setJavaScriptEnabled(true);

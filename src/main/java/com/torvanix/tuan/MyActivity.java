@@ -206,7 +206,7 @@ public class MyActivity extends BaseActivity {
         intent = new Intent(this, GeneralWebView.class);
         intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_TITLE", getString(R.string.seller_features));
         intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_URL",
-            "http://shop.example/?mod=seller&code=h5_seller_ckticket&appcode=APP_CODE_PLACEHOLDER&token="
+            "https://shop.example/?mod=seller&code=h5_seller_ckticket&appcode=APP_CODE_PLACEHOLDER&token="
             + TokenManager.getInstance(this).getToken());
         startActivity(intent);
         break;
@@ -214,7 +214,7 @@ public class MyActivity extends BaseActivity {
         intent = new Intent(this, GeneralWebView.class);
         intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_TITLE", getResources().getString(R.string.seller_receipt));
         intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_URL",
-            "http://shop.example/index.php?mod=wap&code=proceeds&appcode=APP_CODE_PLACEHOLDER&token="
+            "https://shop.example/index.php?mod=wap&code=proceeds&appcode=APP_CODE_PLACEHOLDER&token="
             + TokenManager.getInstance(this).getToken());
         startActivity(intent);
         break;
@@ -234,7 +234,7 @@ public class MyActivity extends BaseActivity {
         intent = new Intent(this, GeneralWebView.class);
         intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_TITLE", getString(R.string.score_mall));
         intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_URL",
-            "http://shop.example/index.php?mod=creditmall&code=goods&op=list&3g=1&appcode=APP_CODE_PLACEHOLDER&token="
+            "https://shop.example/index.php?mod=creditmall&code=goods&op=list&3g=1&appcode=APP_CODE_PLACEHOLDER&token="
             + TokenManager.getInstance(this).getToken());
         startActivity(intent);
         break;

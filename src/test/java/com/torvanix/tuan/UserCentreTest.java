@@ -242,6 +242,11 @@ public class UserCentreTest {
         String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(server.base() + "index.php?mod=wap&code=proceeds&appcode=APP_CODE_PLACEHOLDER&token="
                 + TokenManager.getInstance(page).getToken(), url);
+        // Without the api_base setting the page, token and all, goes to the shop over HTTPS.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(page).edit().remove("api_base").commit();
+        page = Robolectric.buildActivity(GeneralWebView.class, web).setup().get();
+        url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://shop.example/"));
     }
 
     @Test
