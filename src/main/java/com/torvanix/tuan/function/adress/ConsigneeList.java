@@ -183,9 +183,9 @@ public class ConsigneeList extends BaseActivity {
         .setPositiveButton(R.string.delete, new DeleteClickListener(this, consignee))
         .setNeutralButton(R.string.dialog_btn_cancel, new CancelClickListener(this))
         .show();
-    // The operations dialog is shown again on top of the delete prompt. This needs showOperations
+    // The operations dialog is closed so that the delete prompt is seen. This needs showOperations
     // to have run first, or operationDialog is still null.
-    operationDialog.show();
+    operationDialog.dismiss();
   }
 
   public static ConsigneeAdapter getAdapter(ConsigneeList instance) {
