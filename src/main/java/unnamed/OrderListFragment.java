@@ -84,9 +84,8 @@ public class OrderListFragment extends Fragment implements DataChangeListener{
 				if(selectMode){
 					// Positions are one-based here because the pull-to-refresh list puts a header
 					// row at position 0, so item i is at position i+1.
-					if(orderList.items.get(position-1).status.equals("WAIT_BUYER_PAY")||orderList.items.get(position-1).status.equals("__CREATE__")){
-						// This bounds check runs after the get above, so a footer position past
-						// the end fails before it reaches this line.
+					// A footer position past the last order selects nothing.
+					if(position<=orderList.items.size()&&(orderList.items.get(position-1).status.equals("WAIT_BUYER_PAY")||orderList.items.get(position-1).status.equals("__CREATE__"))){
 						if(position<=orderList.items.size()){
 							if(selectedIds.contains(orderList.items.get(position-1).orderId)){
 								selectedIds.remove(orderList.items.get(position-1).orderId);

@@ -197,6 +197,7 @@ public class OrderListTest {
         lv.performItemClick(null, 1, 1); // order 12, unpaid
         lv.performItemClick(null, 2, 2); // order 11, paid: not selectable
         lv.performItemClick(null, 4, 4); // order 9, __CREATE__
+        lv.performItemClick(null, 11, 11); // the footer: selects nothing
         assertEquals("删除(2)", delete.getText().toString());
         assertEquals(View.INVISIBLE, row(0, 1).findViewById(R.id.check).getVisibility());
         assertTrue(((CheckBox) row(0, 0).findViewById(R.id.check)).isChecked());
