@@ -34,7 +34,7 @@ public class PaymentDispatchTask extends AsyncTask<List<NameValuePair>, Void, St
     protected void dispatchPayment(String status) {
         if (status.equals("ok")) {
             // These codes all share one flow that asks for the raw order link; a null selected pay
-            // type skips only this branch.
+            // type matches no branch.
             if ((CartConfirmActivity.getSelectedPayType(activity) != null && ("alipaymobile".equals(CartConfirmActivity.getSelectedPayType(activity).code)
                     || "unionpaymobile".equals(CartConfirmActivity.getSelectedPayType(activity).code)
                     || "lianlianpay".equals(CartConfirmActivity.getSelectedPayType(activity).code) // lianlianpay
@@ -50,14 +50,14 @@ public class PaymentDispatchTask extends AsyncTask<List<NameValuePair>, Void, St
                 new OnlinePayTask(activity)
                         .execute(orderParams);
 
-            } else if ((CartConfirmActivity.getSelectedPayType(activity) != null && "self".equals(CartConfirmActivity.getSelectedPayType(activity).code)) || ("cod".equals(CartConfirmActivity.getSelectedPayType(activity).code))) {
+            } else if (CartConfirmActivity.getSelectedPayType(activity) != null && ("self".equals(CartConfirmActivity.getSelectedPayType(activity).code) || "cod".equals(CartConfirmActivity.getSelectedPayType(activity).code))) {
                 new SubmitOrderTask(activity).execute();
-            } else if ("kuaibillmobile".equals(CartConfirmActivity.getSelectedPayType(activity).code)) {
+            } else if (CartConfirmActivity.getSelectedPayType(activity) != null && "kuaibillmobile".equals(CartConfirmActivity.getSelectedPayType(activity).code)) {
                 List<NameValuePair> kuaipayParams = new ArrayList<NameValuePair>();
                 kuaipayParams.add(new BasicNameValuePair("order", activity.orderInfo.orderId));
                 new KuaiBillPayTask(activity, activity.confirmButton, activity.orderInfo.orderId)
                         .execute(kuaipayParams);
-            } else if ("yeepay".equals(CartConfirmActivity.getSelectedPayType(activity).code)) {
+            } else if (CartConfirmActivity.getSelectedPayType(activity) != null && "yeepay".equals(CartConfirmActivity.getSelectedPayType(activity).code)) {
                 List<NameValuePair> yeePaypayParams = new ArrayList<NameValuePair>();
                 yeePaypayParams.add(new BasicNameValuePair("order", activity.orderInfo.orderId));
                 yeePaypayParams.add(new BasicNameValuePair("site", CartConfirmActivity.getPaySite(activity)));
@@ -69,7 +69,7 @@ public class PaymentDispatchTask extends AsyncTask<List<NameValuePair>, Void, St
                 }
                 new YeePayTask(activity, payName)
                         .execute(yeePaypayParams);
-            }  else if ("icbc".equals(CartConfirmActivity.getSelectedPayType(activity).code)) {
+            }  else if (CartConfirmActivity.getSelectedPayType(activity) != null && "icbc".equals(CartConfirmActivity.getSelectedPayType(activity).code)) {
                 List<NameValuePair> uddicbcParams = new ArrayList<NameValuePair>();
                 uddicbcParams.add(new BasicNameValuePair("order", activity.orderInfo.orderId));
                 // The icbc branch reuses the online flow without the "linker" parameter.
