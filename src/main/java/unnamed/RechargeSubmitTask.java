@@ -38,14 +38,16 @@ public class RechargeSubmitTask extends AsyncTask<List<NameValuePair>, Void, Str
 	}
 
 	protected void handleRechargeSubmitResult(String status) {
-		// On success the loading view stays up because RechargePaymentTask dismisses it later; if
-		// the pay type is not Alipay, nothing dismisses it.
+		// On success with Alipay the loading view stays up because RechargePaymentTask dismisses it
+		// later; any other pay type dismisses it here.
 		if (status.equals("ok")) {
 			if (ConfirmRechargeOrderActivity.getPayType(activity) != null && "alipaymobile".equals(ConfirmRechargeOrderActivity.getPayType(activity))) {
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 				nvps.add(new BasicNameValuePair("order", ConfirmRechargeOrderActivity.getOrder(activity).orderId));
 				nvps.add(new BasicNameValuePair("linker", "raw"));
 				new RechargePaymentTask(activity).execute(nvps);
+			} else {
+				activity.dismissLoading();
 			}
 		} else {
 			ErrorMessageParser parser = new ErrorMessageParser();

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -271,6 +273,30 @@ public class BuyPayTest {
         assertEquals("alipaymobile", recharge.get("paytype"));
         assertEquals("50", recharge.get("money"));
         assertFalse(r.isFinishing());
+    }
+
+    @Test
+    public void rechargeWithAnotherPayTypeClosesTheLoading() throws Exception {
+        TestSupport.logIn(server, "1");
+        server.find("payments", "code", "cod").put("recharge", true);
+        Order order = new Order("R100");
+        order.payMoney = "50";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmRechargeOrderActivity.class);
+        final ConfirmRechargeOrderActivity r = Robolectric.buildActivity(ConfirmRechargeOrderActivity.class,
+                intent.putExtra(X + "ORDER", order)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return r.findViewById(R.id.pay_list).getVisibility() == View.VISIBLE;
+            }
+        });
+        ((RadioButton) ((RadioGroup) r.findViewById(R.id.pay_list)).getChildAt(0)).setChecked(true); // 货到付款
+        r.findViewById(R.id.submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals("cod", server.list("recharges").get(0).get("paytype"));
     }
 
     private SubmitOrderActivity submitPage(String dealId) throws Exception {
