@@ -255,6 +255,19 @@ public class AddressTest {
     }
 
     @Test
+    public void editInAnotherProvinceSelectsItsFirstCityAndDistrict() throws Exception {
+        ConsigneeList list = openList(address("2"));
+        operate(list, 0, 0);
+        AddConsigneeActivity edit = Robolectric.buildActivity(AddConsigneeActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        ((Spinner) edit.findViewById(R.id.province)).setSelection(0);
+        idle();
+        assertEquals("北京市", spinner(edit, R.id.city));
+        assertEquals("东城区", spinner(edit, R.id.district));
+    }
+
+    @Test
     public void deleteAfterConfirm() throws Exception {
         final ConsigneeList list = openList(address("1"));
         operate(list, 1, 1);

@@ -195,6 +195,7 @@ public class AddConsigneeActivity extends BaseActivity {
 				region.setCode(code);
 				regions.add(region);
 			}
+			cur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -214,10 +215,9 @@ public class AddConsigneeActivity extends BaseActivity {
 		citySpinner.setAdapter(createRegionAdapter(cities));
 		citySpinner.setOnItemSelectedListener(new CityItemSelectedListener(this));
 		// Selecting the saved city here can fire the city listener again, which goes on to load
-		// districts. If the name is missing, indexOf returns -1 and that value is passed to
-		// setSelection.
+		// districts. If the name is missing from this list, the first city is selected.
 		if (consignee != null && consignee.region.split(",").length > 1) {
-			citySpinner.setSelection(cities.indexOf(new Region(consignee.region.split(",")[1])));
+			citySpinner.setSelection(Math.max(0, cities.indexOf(new Region(consignee.region.split(",")[1]))));
 		}
 	}
 
@@ -225,9 +225,10 @@ public class AddConsigneeActivity extends BaseActivity {
 		loadRegions("select * from district where pcode=?", new String[] { String.valueOf(pcode) }, districts);
 		districtSpinner.setAdapter(createRegionAdapter(districts));
 		districtSpinner.setOnItemSelectedListener(new DistrictItemSelectedListener(this));
-		// The third part of region, when present, is the saved district.
+		// The third part of region, when present, is the saved district; if it is missing from this
+		// list, the first district is selected.
 		if (consignee != null && consignee.region.split(",").length > 2) {
-			districtSpinner.setSelection(districts.indexOf(new Region(consignee.region.split(",")[2])));
+			districtSpinner.setSelection(Math.max(0, districts.indexOf(new Region(consignee.region.split(",")[2]))));
 		}
 	}
 
