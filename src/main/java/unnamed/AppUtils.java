@@ -226,10 +226,12 @@ public final class AppUtils {
 		int index = text.indexOf(key);
 		int end = index + key.length();
 		style.append(text); // 设置需要显示到TextView的文字
-		style.setSpan(
-				new ForegroundColorSpan(context.getResources().getColor(
-						R.color.verify_text_red)), index, end,
-				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		if (index >= 0) {
+			style.setSpan(
+					new ForegroundColorSpan(context.getResources().getColor(
+							R.color.verify_text_red)), index, end,
+					Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		}
 		textview.setText(style);
 	}
 
@@ -694,10 +696,11 @@ public final class AppUtils {
 		try {
 			for (int i = 0; i < srt.length; i++) {
 				// Only characters in the common CJK range are converted, each to its first
-				// reading; the rest are copied as they are.
+				// reading; the rest, and those with no reading, are copied as they are.
 				if (Character.toString(srt[i]).matches("[\\u4E00-\\u9FA5]+")) {
-					result += PinyinHelper.toHanyuPinyinStringArray(srt[i],
-							format)[0];
+					String[] readings = PinyinHelper.toHanyuPinyinStringArray(srt[i],
+							format);
+					result += readings != null ? readings[0] : Character.toString(srt[i]);
 				} else
 					result += Character.toString(srt[i]);
 			}
