@@ -256,16 +256,7 @@ public class BuyPayTest {
     @Test
     public void rechargeReachesAlipayAndIsNotPaid() throws Exception {
         TestSupport.logIn(server, "1");
-        Order order = new Order("R100");
-        order.payMoney = "50";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmRechargeOrderActivity.class);
-        final ConfirmRechargeOrderActivity r = Robolectric.buildActivity(ConfirmRechargeOrderActivity.class,
-                intent.putExtra(X + "ORDER", order)).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return r.findViewById(R.id.pay_list).getVisibility() == View.VISIBLE;
-            }
-        });
+        ConfirmRechargeOrderActivity r = rechargePage();
         r.findViewById(R.id.submit).performClick();
         waitFor(toast("支付未完成"));
         Map<String, Object> recharge = server.list("recharges").get(0);
@@ -279,6 +270,19 @@ public class BuyPayTest {
     public void rechargeWithAnotherPayTypeClosesTheLoading() throws Exception {
         TestSupport.logIn(server, "1");
         server.find("payments", "code", "cod").put("recharge", true);
+        ConfirmRechargeOrderActivity r = rechargePage();
+        ((RadioButton) ((RadioGroup) r.findViewById(R.id.pay_list)).getChildAt(0)).setChecked(true); // 货到付款
+        r.findViewById(R.id.submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals("cod", server.list("recharges").get(0).get("paytype"));
+    }
+
+    /** The recharge screen for order R100 of 50, once its pay types are shown. */
+    private ConfirmRechargeOrderActivity rechargePage() throws Exception {
         Order order = new Order("R100");
         order.payMoney = "50";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmRechargeOrderActivity.class);
@@ -289,14 +293,7 @@ public class BuyPayTest {
                 return r.findViewById(R.id.pay_list).getVisibility() == View.VISIBLE;
             }
         });
-        ((RadioButton) ((RadioGroup) r.findViewById(R.id.pay_list)).getChildAt(0)).setChecked(true); // 货到付款
-        r.findViewById(R.id.submit).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        assertEquals("cod", server.list("recharges").get(0).get("paytype"));
+        return r;
     }
 
     private SubmitOrderActivity submitPage(String dealId) throws Exception {
