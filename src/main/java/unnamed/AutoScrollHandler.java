@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.torvanix.tuan.common.views.AutoScrollViewPager;
-import com.torvanix.tuan.common.views.AutoScrollViewPager$1;
 
 /**
  * 切换页面Handler
@@ -13,15 +12,8 @@ public class AutoScrollHandler extends Handler {
 
 	final AutoScrollViewPager pager;
 
-	private AutoScrollHandler(AutoScrollViewPager pager) {
+	public AutoScrollHandler(AutoScrollViewPager pager) {
 		this.pager = pager;
-	}
-
-	/**
-	 * The marker argument is unused; it only selects this constructor.
-	 */
-	public AutoScrollHandler(AutoScrollViewPager pager, AutoScrollViewPager$1 marker) {
-		this(pager);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class AutoScrollViewPager extends ViewPager {
     private double autoScrollFactor = 2.0;
     private double swipeScrollFactor = 1.0;
     private AdjustableScroller scroller;
-    private final Handler handler = new AutoScrollHandler(this, null);
+    private final Handler handler = new AutoScrollHandler(this);
 
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
