@@ -47,7 +47,7 @@ public class PayChannelTask extends AsyncTask<List<NameValuePair>, Void, String>
 				nvps.add(new BasicNameValuePair("linker", "raw"));
 				new PaymentTask(activity).execute(nvps);
 			} else if (ConfirmOrderActivity.getPayType(activity) != null && "self".equals(ConfirmOrderActivity.getPayType(activity))||"cod".equals(ConfirmOrderActivity.getPayType(activity))) {
-				new SubmitOrderTask2(activity).execute();
+				new SubmitDealOrderTask(activity).execute();
 			} else if ("kuaibillmobile".equals(ConfirmOrderActivity.getPayType(activity))) {
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 				nvps.add(new BasicNameValuePair("order", activity.order.orderId));

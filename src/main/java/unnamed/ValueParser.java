@@ -91,7 +91,7 @@ public class ValueParser {
      * Returns null for other Context kinds, such as a plain ContextWrapper, and when the
      * application is not a TTtuangouApplication, since the cast failure is swallowed.
      */
-    public static TTtuangouApplication getApplication2(Context mContext) {
+    public static TTtuangouApplication getApplication(Context mContext) {
         TTtuangouApplication mApplication = null;
         try {
             if (mContext instanceof Activity) {

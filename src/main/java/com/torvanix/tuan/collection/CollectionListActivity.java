@@ -16,7 +16,7 @@ import unnamed.CollectionCache;
 import unnamed.CollectionListResponse;
 import unnamed.DataCacheManager;
 import unnamed.Deal;
-import unnamed.DealListAdapter2;
+import unnamed.DealListAdapter;
 import unnamed.ErrorMessageParser;
 import unnamed.ServiceHolder;
 
@@ -36,7 +36,7 @@ public class CollectionListActivity extends BaseActivity {
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Deal deal = ((DealListAdapter2) parent.getAdapter()).getDeal(position);
+        Deal deal = ((DealListAdapter) parent.getAdapter()).getDeal(position);
         AppUtils.openDealDetail(CollectionListActivity.this, deal, deal.id);
       }
     });
@@ -49,7 +49,7 @@ public class CollectionListActivity extends BaseActivity {
   }
 
   private void show(CollectionCache cache) {
-    listView.setAdapter(new DealListAdapter2(this, cache));
+    listView.setAdapter(new DealListAdapter(this, cache));
   }
 
   private class LoadTask extends AsyncTask<Void, Void, CollectionListResponse> {

@@ -22,14 +22,14 @@ import org.jsoup.nodes.Document;
 /**
  * Deal list that inflates a fresh row on every call, without reusing convertView.
  */
-public class DealListAdapter2 extends BaseAdapter {
+public class DealListAdapter extends BaseAdapter {
 	private Context context;
 	private CollectionCache data;
 	private ImageLoader imageLoader;
 	private boolean noImageMode = false;
 	private DisplayImageOptions displayOptions;
 
-	public DealListAdapter2(Context context, CollectionCache data) {
+	public DealListAdapter(Context context, CollectionCache data) {
 		super();
 		this.context = context;
 		this.data = data;
@@ -81,7 +81,7 @@ public class DealListAdapter2 extends BaseAdapter {
 		// convertView is ignored, so each call inflates a new view and holder.
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.listitem_deal_white, null);
-		DealViewHolder2 holder = new DealViewHolder2(this);
+		DealViewHolder holder = new DealViewHolder(this);
 
 		holder.image = (ImageView) v.findViewById(R.id.image);
 		holder.brand = (TextView) v.findViewById(R.id.brand);
@@ -94,7 +94,7 @@ public class DealListAdapter2 extends BaseAdapter {
 
 		v.setTag(holder);
 
-		holder = (DealViewHolder2) v.getTag();
+		holder = (DealViewHolder) v.getTag();
 
 		String imageUrl = ApiUrls.getInstance(context).getImageSmallUrl(
 				getDeal(position).image);

@@ -8,12 +8,12 @@ import com.torvanix.tuan.common.views.SetTypeTextView;
 /**
  * View cache for one deal row.
  */
-class DealViewHolder2 {
-	DealViewHolder2(DealListAdapter2 owner) {
+class DealViewHolder {
+	DealViewHolder(DealListAdapter owner) {
 		this.owner = owner;
 	}
 
-	final DealListAdapter2 owner;
+	final DealListAdapter owner;
 	ImageView image;
 	TextView brand;
 	TextView distance;

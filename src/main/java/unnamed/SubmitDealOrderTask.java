@@ -15,11 +15,11 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Confirms a cash-on-delivery or balance ("self") payment after the channel request has succeeded.
  */
-public class SubmitOrderTask2 extends AsyncTask<Void, Void, String> {
+public class SubmitDealOrderTask extends AsyncTask<Void, Void, String> {
 	
 	final ConfirmOrderActivity activity;
 	
-	SubmitOrderTask2(ConfirmOrderActivity context) {
+	SubmitDealOrderTask(ConfirmOrderActivity context) {
 		activity = context;
 	}
 	
