@@ -24,7 +24,7 @@ public class ConfirmReceiptTask extends AsyncTask<List<NameValuePair>, Void, Str
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> nvps = params.length > 0 ? params[0] : null;		
-        response = ApiClient.getInstance(OrderDetailActivity.getActivityContext(activity)).confirmTrade(nvps);     
+        response = ApiClient.getInstance(activity).confirmTrade(nvps);     
         return response.status;
 	}
 	
@@ -49,13 +49,13 @@ public class ConfirmReceiptTask extends AsyncTask<List<NameValuePair>, Void, Str
 		// every path.
 		OrderDetailActivity.getLoadingDialog(activity).cancel();
 		if (status.equals("ok")) {
-			AppUtils.showMessage(OrderDetailActivity.getActivityContext(activity), "确认成功");
+			AppUtils.showMessage(activity, "确认成功");
 			OrderDetailActivity.getConfirmView(activity).setVisibility(View.GONE);
 			// RESULT_OK tells the caller that the receipt state has changed.
 			activity.setResult(Activity.RESULT_OK, activity.getIntent());
 		} else {
 			ErrorMessageParser parser = new ErrorMessageParser();
-	        AppUtils.showToast(OrderDetailActivity.getActivityContext(activity), parser.parse(response.message), Toast.LENGTH_SHORT);
+	        AppUtils.showToast(activity, parser.parse(response.message), Toast.LENGTH_SHORT);
 		}
 		activity.dismissLoading();
 	}	

@@ -25,7 +25,7 @@ public class LoadCartListTask extends AsyncTask<List<NameValuePair>, Void, Strin
         if (params.length > 0)
             cartParams = params[0];
 
-        result = ApiClient.getInstance(CartListActivity.getContext(activity)).fetchCart(cartParams);
+        result = ApiClient.getInstance(activity).fetchCart(cartParams);
         return result.status;
     }
 
@@ -51,10 +51,10 @@ public class LoadCartListTask extends AsyncTask<List<NameValuePair>, Void, Strin
             CartListActivity.getAdapter(activity).setData(CartListActivity.getCartList(activity));
             CartListActivity.getAdapter(activity).notifyDataSetChanged();
         } else if (status.equals("server.netover")) {
-            AppUtils.showToastById(CartListActivity.getContext(activity), R.string.error_netover, Toast.LENGTH_SHORT);
+            AppUtils.showToastById(activity, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
             ErrorMessageParser errorParser = new ErrorMessageParser();
-            AppUtils.showToast(CartListActivity.getContext(activity), errorParser.parse(result.message), Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity, errorParser.parse(result.message), Toast.LENGTH_SHORT);
         }
         // The refresh state is completed on every status, so the pull indicator always stops.
         CartListActivity.completeRefresh(activity);

@@ -32,7 +32,7 @@ public class LoadOrderTask extends AsyncTask<Void, Void, String> {
 		nvps.add(new BasicNameValuePair("listall", "7"));
 		nvps.add(new BasicNameValuePair("product_id", ConfirmOrderActivity.getProduct(activity).id));
 		nvps.add(new BasicNameValuePair("order", activity.order.orderId));
-        response = ApiClient.getInstance(ConfirmOrderActivity.getActivityContext(activity)).fetchPaymentAll(nvps);     
+        response = ApiClient.getInstance(activity).fetchPaymentAll(nvps);     
         return response.status;
 	}
 	

@@ -33,7 +33,7 @@ public class LoadRechargeOrderTask extends AsyncTask<Void, Void, String> {
 		// listall = 4 selects the recharge listing; the product order screen sends 7.
 		nvps.add(new BasicNameValuePair("listall", "4"));
 		nvps.add(new BasicNameValuePair("order", ConfirmRechargeOrderActivity.getOrder(activity).orderId));
-        response = ApiClient.getInstance(ConfirmRechargeOrderActivity.getActivityContext(activity)).fetchPaymentAll(nvps);     
+        response = ApiClient.getInstance(activity).fetchPaymentAll(nvps);     
         return response.status;
 	}
 	
@@ -60,7 +60,7 @@ public class LoadRechargeOrderTask extends AsyncTask<Void, Void, String> {
         	}
 		} else {
 			ErrorMessageParser parser = new ErrorMessageParser();
-	        AppUtils.showToast(ConfirmRechargeOrderActivity.getActivityContext(activity), parser.parse(response.message), Toast.LENGTH_SHORT);
+	        AppUtils.showToast(activity, parser.parse(response.message), Toast.LENGTH_SHORT);
 		}
 		// Dismisses the loading view on both the success and the error path.
 		activity.dismissLoading();

@@ -29,7 +29,7 @@ public class OrderInfoTask extends AsyncTask<Void, Void, String> {
         // background thread.
         params.add(new BasicNameValuePair("product_id", CartConfirmActivity.getDeal(activity).items.get(0).productId));
         params.add(new BasicNameValuePair("order",  activity.orderInfo.orderId));
-        result = ApiClient.getInstance(CartConfirmActivity.getContext(activity)).fetchPaymentAll(params);
+        result = ApiClient.getInstance(activity).fetchPaymentAll(params);
         return result.status;
     }
 
@@ -50,7 +50,7 @@ public class OrderInfoTask extends AsyncTask<Void, Void, String> {
         } else {
             ErrorMessageParser errorParser = new ErrorMessageParser();
             // On failure the server message is parsed into the toast text.
-            AppUtils.showToast(CartConfirmActivity.getContext(activity), errorParser.parse(result.message), Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity, errorParser.parse(result.message), Toast.LENGTH_SHORT);
         }
         // Loading is hidden on every path, success or error.
         activity.hideLoading();

@@ -27,7 +27,7 @@ public class PaymentDispatchTask extends AsyncTask<List<NameValuePair>, Void, St
             putCartParams = params[0];
         }
 
-        result = ApiClient.getInstance(CartConfirmActivity.getContext(activity)).payRequest(putCartParams);
+        result = ApiClient.getInstance(activity).payRequest(putCartParams);
         return result.status;
     }
 
@@ -79,7 +79,7 @@ public class PaymentDispatchTask extends AsyncTask<List<NameValuePair>, Void, St
             }
         } else {
             ErrorMessageParser errorParser = new ErrorMessageParser();
-            AppUtils.showToast(CartConfirmActivity.getContext(activity), errorParser.parse(result.message), Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity, errorParser.parse(result.message), Toast.LENGTH_SHORT);
             activity.hideLoading();
         }
 

@@ -22,7 +22,7 @@ public class RechargePaymentTask extends AsyncTask<List<NameValuePair>, Void, St
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> nvps = params.length > 0 ? params[0] : null;
-        response = ApiClient.getInstance(ConfirmRechargeOrderActivity.getActivityContext(activity)).rechargeRequest(nvps);     
+        response = ApiClient.getInstance(activity).rechargeRequest(nvps);     
         return response.status;
 	}
 	
@@ -40,7 +40,7 @@ public class RechargePaymentTask extends AsyncTask<List<NameValuePair>, Void, St
     		}
 		} else {
 			ErrorMessageParser parser = new ErrorMessageParser();
-			AppUtils.showToast(ConfirmRechargeOrderActivity.getActivityContext(activity), parser.parse(response.message), Toast.LENGTH_SHORT);
+			AppUtils.showToast(activity, parser.parse(response.message), Toast.LENGTH_SHORT);
 		}
 		// Runs on both paths, while the Alipay thread may still be running.
 		activity.dismissLoading();

@@ -28,7 +28,7 @@ public class RechargeSubmitTask extends AsyncTask<List<NameValuePair>, Void, Str
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> nvps = params.length > 0 ? params[0] : null;		
-        response = ApiClient.getInstance(ConfirmRechargeOrderActivity.getActivityContext(activity)).putRecharge(nvps);     
+        response = ApiClient.getInstance(activity).putRecharge(nvps);     
         return response.status;
 	}
 	
@@ -51,7 +51,7 @@ public class RechargeSubmitTask extends AsyncTask<List<NameValuePair>, Void, Str
 			}
 		} else {
 			ErrorMessageParser parser = new ErrorMessageParser();
-	        AppUtils.showToast(ConfirmRechargeOrderActivity.getActivityContext(activity), parser.parse(response.message), Toast.LENGTH_SHORT);
+	        AppUtils.showToast(activity, parser.parse(response.message), Toast.LENGTH_SHORT);
 	        activity.dismissLoading();
 		}
 	}	

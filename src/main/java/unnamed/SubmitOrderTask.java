@@ -28,10 +28,10 @@ public class SubmitOrderTask extends AsyncTask<Void, Void, String> {
         if ("cod".equals(CartConfirmActivity.getSelectedPayType(activity).code)) {
             List<NameValuePair> codParams = new ArrayList<NameValuePair>();
             codParams.add(new BasicNameValuePair("order", activity.orderInfo.orderId));
-            result = ApiClient.getInstance(CartConfirmActivity.getContext(activity)).fetchPaymentCod(codParams);
+            result = ApiClient.getInstance(activity).fetchPaymentCod(codParams);
             return result.status;
         } else {
-            result = ApiClient.getInstance(CartConfirmActivity.getContext(activity)).getOrderStatus(activity.orderInfo.orderId);
+            result = ApiClient.getInstance(activity).getOrderStatus(activity.orderInfo.orderId);
             return result.status;
         }
     }
@@ -43,28 +43,28 @@ public class SubmitOrderTask extends AsyncTask<Void, Void, String> {
                 (result.order.status.equals("TRADE_FINISHED") ||
                         result.order.status.equals("WAIT_SELLER_SEND_GOODS"))) {
             if ("cod".equals(CartConfirmActivity.getSelectedPayType(activity).code)) {
-                CartConfirmActivity.goToResult(activity, CartConfirmActivity.getContext(activity), 8, null);
+                CartConfirmActivity.goToResult(activity, activity, 8, null);
             } else {
                 // The cached balance is reduced locally by order amount plus shipping fee, e.g.
                 // 100 - (30 + 5) gives "65.0", since the result is rendered through doubleValue.
-                ServiceHolder.getInstance(CartConfirmActivity.getContext(activity)).balance = ""
+                ServiceHolder.getInstance(activity).balance = ""
                         + new BigDecimal(ServiceHolder
-                        .getInstance(CartConfirmActivity.getContext(activity)).balance).subtract(
+                        .getInstance(activity).balance).subtract(
                         new BigDecimal(activity.orderInfo.payMoney)
                                 .add(new BigDecimal(CartConfirmActivity.getShippingFee(activity)))
                 )
                         .doubleValue();
                 // The reduced balance is saved so later screens see it without refetching the
                 // account.
-                ApiClient.getInstance(CartConfirmActivity.getContext(activity))
-                        .saveAccount(ServiceHolder.getInstance(CartConfirmActivity.getContext(activity)));
-                CartConfirmActivity.goToResult(activity, CartConfirmActivity.getContext(activity), 0, null);
+                ApiClient.getInstance(activity)
+                        .saveAccount(ServiceHolder.getInstance(activity));
+                CartConfirmActivity.goToResult(activity, activity, 0, null);
             }
             // The activity is closed only after the result screen has been started.
             activity.finish();
         } else {
             ErrorMessageParser errorParser = new ErrorMessageParser();
-            AppUtils.showToast(CartConfirmActivity.getContext(activity), errorParser.parse(result.message), Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity, errorParser.parse(result.message), Toast.LENGTH_SHORT);
         }
         activity.hideLoading();
     }

@@ -15,6 +15,6 @@ public class ToastOnClickListener implements  View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The hint is read at click time, so it shows the current message.
-        AppUtils.showToast(CartConfirmActivity.getContext(activity), CartConfirmActivity.getHintMessage(activity), Toast.LENGTH_SHORT);
+        AppUtils.showToast(activity, CartConfirmActivity.getHintMessage(activity), Toast.LENGTH_SHORT);
     }
 }

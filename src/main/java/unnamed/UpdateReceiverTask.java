@@ -25,7 +25,7 @@ public class UpdateReceiverTask extends AsyncTask<List<NameValuePair>, Void, Str
             updateConsigneeParams = params[0];
         }
 
-        result = ApiClient.getInstance(CartConfirmActivity.getContext(activity))
+        result = ApiClient.getInstance(activity)
                 .payRequest(updateConsigneeParams);
         return result.status;
     }
@@ -39,7 +39,7 @@ public class UpdateReceiverTask extends AsyncTask<List<NameValuePair>, Void, Str
             CartConfirmActivity.getAddressView(activity).setText(
                     activity.getString(R.string.buy_address_no_choose));
             ErrorMessageParser errorParser = new ErrorMessageParser();
-            AppUtils.showToast(CartConfirmActivity.getContext(activity), errorParser.parse(result.message)
+            AppUtils.showToast(activity, errorParser.parse(result.message)
                     + "\n更新收货人数据失败，请重新选择收货人", Toast.LENGTH_SHORT);
         }
     }

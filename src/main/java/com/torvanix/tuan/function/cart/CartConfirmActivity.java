@@ -70,10 +70,6 @@ public class CartConfirmActivity extends BaseActivity implements PayHost {
         }
     };
 
-    public static Context getContext(CartConfirmActivity a) {
-        return a;
-    }
-
     public static CartList getDeal(CartConfirmActivity a) {
         return a.deal;
     }

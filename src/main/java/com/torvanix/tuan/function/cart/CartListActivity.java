@@ -1,7 +1,6 @@
 package com.torvanix.tuan.function.cart;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -44,10 +43,6 @@ public class CartListActivity extends BaseActivity implements CartItemListener {
     private boolean refreshing;
     private LoadCartListTask loadTask;
     private ProgressDialog loading;
-
-    public static Context getContext(CartListActivity a) {
-        return a;
-    }
 
     public static CartList getCartList(CartListActivity a) {
         return a.cartList;

@@ -2,7 +2,6 @@ package com.torvanix.tuan.function.order;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -197,10 +196,6 @@ public class ConfirmOrderActivity extends BaseActivity implements PayHost {
 
     public void hideLoading() {
         progressDialog.cancel();
-    }
-
-    public static Context getActivityContext(ConfirmOrderActivity a) {
-        return a;
     }
 
     public static CategoryPage getCategories(ConfirmOrderActivity a) {

@@ -1,7 +1,6 @@
 package com.torvanix.tuan.function.order;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -76,10 +75,6 @@ public class ConfirmRechargeOrderActivity extends BaseActivity {
 
     public void dismissLoading() {
         loading.dismiss();
-    }
-
-    public static Context getActivityContext(ConfirmRechargeOrderActivity a) {
-        return a;
     }
 
     public static Handler getHandler(ConfirmRechargeOrderActivity a) {

@@ -37,10 +37,6 @@ public class OrderDetailActivity extends BaseActivity {
 		return a.loadingDialog;
 	}
 
-	public static OrderDetailActivity getActivityContext(OrderDetailActivity a) {
-		return a;
-	}
-
 	public static Button getConfirmView(OrderDetailActivity a) {
 		return a.confirmButton;
 	}
