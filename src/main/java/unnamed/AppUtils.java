@@ -90,22 +90,22 @@ public final class AppUtils {
 			if (num <= express.firstCount) {
 				money = express.firstFee;
 			} else {
-				int number = 0;
+				int steps = 0;
 				// Extra quantity is charged in whole steps, rounded up: firstCount 1, stepCount 2,
 				// num 4 gives 3 extra, so 2 steps.
 				if (((num - express.firstCount) % express.stepCount) == 0.0) {
-					number = (int) (num - express.firstCount) / express.stepCount;
+					steps = (int) (num - express.firstCount) / express.stepCount;
 				} else {
-					number = (int) ((num - express.firstCount) / express.stepCount) + 1;
+					steps = (int) ((num - express.firstCount) / express.stepCount) + 1;
 				}
 				// Amounts go through BigDecimal built from their decimal strings so fee plus steps
 				// times step fee adds without binary rounding drift.
-				BigDecimal one = new BigDecimal(Double.toString(express.firstFee));
-				BigDecimal two = new BigDecimal(Integer.toString(number));
-				BigDecimal three = new BigDecimal(Double.toString(express.stepFee));
-				BigDecimal four = two.multiply(three);
-				BigDecimal five = one.add(four);
-				money = five.doubleValue();
+				BigDecimal firstFee = new BigDecimal(Double.toString(express.firstFee));
+				BigDecimal stepNumber = new BigDecimal(Integer.toString(steps));
+				BigDecimal stepFee = new BigDecimal(Double.toString(express.stepFee));
+				BigDecimal stepsFee = stepNumber.multiply(stepFee);
+				BigDecimal total = firstFee.add(stepsFee);
+				money = total.doubleValue();
 			}
 		} catch (ArithmeticException e1) {
 			money = 0;
@@ -287,13 +287,13 @@ public final class AppUtils {
 	/**
 	 * 打开抽奖结果界面
 	 */
-	public static void openPrizeResult(Context context, String uid, String id,
-			String code, int num) {
+	public static void openPrizeResult(Context context, String result, String flag,
+			String prizeNumber, int num) {
 		// The num argument is not put into the intent.
 		Intent intent = new Intent(context, PrizeResultActivity.class);
-		intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_PRIZE_RESULT", uid);
-		intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_FLAG", id);
-		intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_PRIZE_NUM", code);
+		intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_PRIZE_RESULT", result);
+		intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_FLAG", flag);
+		intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_PRIZE_NUM", prizeNumber);
 		context.startActivity(intent);
 	}
 
@@ -348,13 +348,13 @@ public final class AppUtils {
 	 *            当前上下文
 	 * @param deal
 	 *            团购对象
-	 * @param sateName
-	 *            详情状态
+	 * @param dealId
+	 *            团购ID
 	 */
-	public static void openDealDetail(Context context, Deal deal, String sateName) {
+	public static void openDealDetail(Context context, Deal deal, String dealId) {
 		Intent intent = new Intent(context, DealDetailActivity.class);
 		intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_DEAL", deal);
-		intent.putExtra("com.torvanix.tuan.intent.extra.DEALID", sateName);
+		intent.putExtra("com.torvanix.tuan.intent.extra.DEALID", dealId);
 		((Activity) context).startActivityForResult(intent, 0);
 	}
 
@@ -364,14 +364,14 @@ public final class AppUtils {
 	 * @param context
 	 * @param order
 	 * @param deal
-	 * @param dealName
+	 * @param type
 	 */
 	public static void openPayResult(Context context, Order order, Deal deal,
-			int dealName, String phone) {
+			int type, String phone) {
 		Intent intent = new Intent(context, PayResultActivity.class);
 		intent.putExtra("com.torvanix.tuan.intent.extra.ORDER", order);
 		intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_DEAL", deal);
-		intent.putExtra("com.torvanix.tuan.intent.extra.TYPE", dealName);
+		intent.putExtra("com.torvanix.tuan.intent.extra.TYPE", type);
 		intent.putExtra("com.torvanix.tuan.intent.extra.ARG1", phone);
 		context.startActivity(intent);
 	}
@@ -545,10 +545,10 @@ public final class AppUtils {
 	 * Deal商品详情
 	 */
 	public static void openDealAbout(Context context, Deal deal,
-			String sateName) {
+			String dealId) {
 		Intent intent = new Intent(context, DealAbout.class);
 		intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_DEAL", deal);
-		intent.putExtra("com.torvanix.tuan.intent.extra.DEALID", sateName);
+		intent.putExtra("com.torvanix.tuan.intent.extra.DEALID", dealId);
 		((Activity) context).startActivityForResult(intent, 0);
 
 	}
@@ -639,26 +639,25 @@ public final class AppUtils {
 		// 所用串的长度
 		int len = str.length();
 		// 需替换的字符数
-		int every = 0;
+		int maskCount = 0;
 		// One third of the length, rounded up, is masked and the remainder split with the shorter
 		// part in front: length 10 masks 4, keeping 3 before and 3 after.
 		if (len % 3 == 0) {
-			every = len / 3;
+			maskCount = len / 3;
 		} else {
-			every = (len / 3) + 1;
+			maskCount = (len / 3) + 1;
 		}
 		// 前面
-		int first = (len - every) / 2;
+		int first = (len - maskCount) / 2;
 		// 后面
-		int last = first + every;
-		String s1 = str.substring(0, first);
-		String s3 = str.substring(last, len);
-		String s2 = "";
-		for (int i = 0; i < every; i++) {
-			s2 += "*";
+		int last = first + maskCount;
+		String head = str.substring(0, first);
+		String tail = str.substring(last, len);
+		String stars = "";
+		for (int i = 0; i < maskCount; i++) {
+			stars += "*";
 		}
-		s2 = s1 + s2 + s3;
-		return s2;
+		return head + stars + tail;
 	}
 
 	/**
@@ -991,20 +990,20 @@ public final class AppUtils {
 	 * @return 当前应用的版本名
 	 */
 	public static String getAppVersionName(Context context) {
-		String versionCode = "";
+		String versionName = "";
 		try {
 			// ---get the package info---
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-			versionCode = pi.versionName;// 版本名
+			versionName = pi.versionName;// 版本名
 			// A missing or empty version name yields an empty string.
-			if (versionCode == null || versionCode.length() <= 0) {
+			if (versionName == null || versionName.length() <= 0) {
 				return "";
 			}
 		} catch (Exception e) {
 			Log.e("VersionInfo", "Exception", e);
 		}
-		return versionCode;
+		return versionName;
 	}
 
 	/**

@@ -292,9 +292,7 @@ public class CartItemAdapter extends BaseAdapter {
                 holder.increaseView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The plus view calls removeItem on the listener; what that does depends
-                        // on the listener.
-                        listener.removeItem((Integer)v.getTag());
+                        listener.increaseQuantity((Integer)v.getTag());
                     }
                 });
 

@@ -9,5 +9,5 @@ public interface CartItemListener {
      * "1" means take one away, "0" means delete the row.
      */
     void adjustQuantity(int position, String action);
-    void removeItem(int position);
+    void increaseQuantity(int position);
 }

@@ -28,12 +28,12 @@ public class ChangeCartNumTask extends AsyncTask<List<NameValuePair>, Void, Stri
     }
 
     protected String updateCount(List<NameValuePair>... params) {
-        List<NameValuePair> confirmOrderParams = null;
+        List<NameValuePair> cartParams = null;
         if (params.length > 0) {
-            confirmOrderParams = params[0];
+            cartParams = params[0];
         }
 
-        result = ApiClient.getInstance(context).addCart(confirmOrderParams);
+        result = ApiClient.getInstance(context).addCart(cartParams);
         return result.status;
     }
 

@@ -8,7 +8,7 @@ import com.torvanix.tuan.R;
 import com.torvanix.tuan.function.order.SubmitOrderActivity;
 
 /**
- * Asks the server to send a code for an order and shows the prize result that comes back.
+ * Asks the server to send a code for a deal and shows the prize result that comes back.
  */
 public class CodeSendTask extends AsyncTask<String, Void, String>{
 
@@ -25,8 +25,8 @@ public class CodeSendTask extends AsyncTask<String, Void, String>{
 
 	@Override
 	protected String doInBackground(String... param) {
-		String orderId = param.length>0?param[0]:null;
-		response = ApiClient.getInstance(context).sendCode(orderId);
+		String dealId = param.length>0?param[0]:null;
+		response = ApiClient.getInstance(context).sendCode(dealId);
 		return response.status;
 	}
 

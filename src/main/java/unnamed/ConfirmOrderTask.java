@@ -64,9 +64,9 @@ public class ConfirmOrderTask extends AsyncTask<List<NameValuePair>, Void, Strin
 			}
 			Intent intent = new Intent(activity, ConfirmOrderActivity.class);
 			intent.putExtra("com.torvanix.tuan.intent.extra.ORDER", response.order);
-			intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_DEAL", SubmitOrderActivity.getDealKey(activity));
+			intent.putExtra("com.torvanix.tuan.intent.extra.EXTRA_DEAL", SubmitOrderActivity.getDeal(activity));
 			intent.putExtra("com.torvanix.tuan.intent.extra.TYPE", (ArrayList<AttrInfo>) types);
-			intent.putExtra("com.torvanix.tuan.intent.extra.ARG1", SubmitOrderActivity.getArg1(activity));
+			intent.putExtra("com.torvanix.tuan.intent.extra.ARG1", SubmitOrderActivity.getLoginPhone(activity));
 			activity.startActivity(intent);
 		} else{
 			if(status.equals("server.netover")){

@@ -45,9 +45,9 @@ public class ImageCacheManager {
                 || 10 > getAvailableSizeMb()) {
             // Removes the oldest 40% plus one; for 10 files that is 5 entries, though only .jpg
             // ones among them are deleted.
-            int removeFactor = (int) ((0.4 * files.length) + 1.0);
+            int removeCount = (int) ((0.4 * files.length) + 1.0);
             Arrays.sort(files, new FileTimeComparator(this));
-            for (int i = 0; i < removeFactor && i < files.length; i++) {
+            for (int i = 0; i < removeCount && i < files.length; i++) {
                 if (files[i].getName().contains(".jpg")) {
                     files[i].delete();
                 }

@@ -21,7 +21,7 @@ public class LoginAndSubmitTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	@Override
-	protected String doInBackground(Void... urls) {
+	protected String doInBackground(Void... params) {
 		response = ApiClient.getInstance(activity).fetchLoginState();
 		return response.status;
 	}
@@ -40,7 +40,7 @@ public class LoginAndSubmitTask extends AsyncTask<Void, Void, String> {
 			SubmitOrderActivity.validateOrder(activity);
 			SubmitOrderActivity.onLoginSuccess(activity);
 			// The deal is fetched again so that the views show the logged-in state.
-			new DealInfoTask(activity, activity).execute(new String[]{SubmitOrderActivity.getDealKey(activity).id});
+			new DealInfoTask(activity, activity).execute(SubmitOrderActivity.getDeal(activity).id);
 		} else{
 			ErrorMessageParser parser = new ErrorMessageParser();
 			AppUtils.showToast(activity, parser.getMessage(response.errorCode), Toast.LENGTH_SHORT);

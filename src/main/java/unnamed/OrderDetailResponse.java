@@ -52,11 +52,11 @@ public class OrderDetailResponse extends ApiResponse implements Serializable {
         }
         //attrs
         if (map.containsKey("attrs") && map.get("attrs") instanceof HashMap) {
-            HashMap<String, Object> map2 = (HashMap<String, Object>) map.get("attrs");
+            HashMap<String, Object> attrsMap = (HashMap<String, Object>) map.get("attrs");
             // Every element of dsp is cast to HashMap, so an element of any other type throws. The
             // null check never triggers because parseAttr always returns an object.
-            if (map2.containsKey("dsp") && map2.get("dsp") instanceof ArrayList) {
-                ArrayList<Object> list = (ArrayList<Object>) map2.get("dsp");
+            if (attrsMap.containsKey("dsp") && attrsMap.get("dsp") instanceof ArrayList) {
+                ArrayList<Object> list = (ArrayList<Object>) attrsMap.get("dsp");
                 for (int i=0; i<list.size(); i++) {
                     AttrInfo attr = parseAttr((HashMap<String, Object>) list.get(i));
                     if (attr != null) {

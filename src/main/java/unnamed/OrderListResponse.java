@@ -48,9 +48,9 @@ public class OrderListResponse extends ApiResponse implements Serializable {
         }
         //attrs
         if (map.containsKey("attrs") && map.get("attrs") instanceof HashMap) {
-            HashMap<String, Object> map2 = (HashMap<String, Object>) map.get("attrs");
-            if (map2.containsKey("dsp") && map2.get("dsp") instanceof ArrayList) {
-                ArrayList<Object> list = (ArrayList<Object>) map2.get("dsp");
+            HashMap<String, Object> attrsMap = (HashMap<String, Object>) map.get("attrs");
+            if (attrsMap.containsKey("dsp") && attrsMap.get("dsp") instanceof ArrayList) {
+                ArrayList<Object> list = (ArrayList<Object>) attrsMap.get("dsp");
                 for (int i=0; i<list.size(); i++) {
                     AttrInfo attr = parseAttr((HashMap<String, Object>) list.get(i));
                     if (attr != null) {

@@ -18,11 +18,11 @@ public class PayTypeClickListener implements DialogInterface.OnClickListener {
         // view is not refreshed for an unchanged selection.
         switch (which) {
             case 0:
-                CartConfirmActivity.setPayType(activity, "mobile_debit");
+                CartConfirmActivity.setPaySite(activity, "mobile_debit");
                 break;
 
             case 1:
-                CartConfirmActivity.setPayType(activity, "mobile_credit");
+                CartConfirmActivity.setPaySite(activity, "mobile_credit");
                 break;
 
             default:

@@ -21,13 +21,13 @@ public class PaymentDispatchTask extends AsyncTask<List<NameValuePair>, Void, St
     }
 
     protected String requestPayment(List<NameValuePair>... params) {
-        List<NameValuePair> putCartParams = null;
+        List<NameValuePair> payParams = null;
         // With no argument the request is sent with null parameters.
         if (params.length > 0) {
-            putCartParams = params[0];
+            payParams = params[0];
         }
 
-        result = ApiClient.getInstance(activity).payRequest(putCartParams);
+        result = ApiClient.getInstance(activity).payRequest(payParams);
         return result.status;
     }
 
@@ -58,9 +58,9 @@ public class PaymentDispatchTask extends AsyncTask<List<NameValuePair>, Void, St
                 new KuaiBillPayTask(activity, activity.confirmButton, activity.orderInfo.orderId)
                         .execute(kuaipayParams);
             } else if (CartConfirmActivity.getSelectedPayType(activity) != null && "yeepay".equals(CartConfirmActivity.getSelectedPayType(activity).code)) {
-                List<NameValuePair> yeePaypayParams = new ArrayList<NameValuePair>();
-                yeePaypayParams.add(new BasicNameValuePair("order", activity.orderInfo.orderId));
-                yeePaypayParams.add(new BasicNameValuePair("site", CartConfirmActivity.getPaySite(activity)));
+                List<NameValuePair> yeePayParams = new ArrayList<NameValuePair>();
+                yeePayParams.add(new BasicNameValuePair("order", activity.orderInfo.orderId));
+                yeePayParams.add(new BasicNameValuePair("site", CartConfirmActivity.getPaySite(activity)));
                 String payName = "易宝信用卡支付";
                 // The yeepay label depends on the pay site set by the pay type dialog; any site
                 // other than debit is labelled as credit.
@@ -68,13 +68,13 @@ public class PaymentDispatchTask extends AsyncTask<List<NameValuePair>, Void, St
                     payName = "易宝储蓄卡支付";
                 }
                 new YeePayTask(activity, payName)
-                        .execute(yeePaypayParams);
+                        .execute(yeePayParams);
             }  else if (CartConfirmActivity.getSelectedPayType(activity) != null && "icbc".equals(CartConfirmActivity.getSelectedPayType(activity).code)) {
-                List<NameValuePair> uddicbcParams = new ArrayList<NameValuePair>();
-                uddicbcParams.add(new BasicNameValuePair("order", activity.orderInfo.orderId));
+                List<NameValuePair> icbcParams = new ArrayList<NameValuePair>();
+                icbcParams.add(new BasicNameValuePair("order", activity.orderInfo.orderId));
                 // The icbc branch reuses the online flow without the "linker" parameter.
                 new OnlinePayTask(activity)
-                        .execute(uddicbcParams);
+                        .execute(icbcParams);
 
             }
         } else {

@@ -29,12 +29,12 @@ public class RemoveCartItemTask extends AsyncTask<List<NameValuePair>, Void, Str
     }
 
     protected String removeItem(List<NameValuePair>... params) {
-        List<NameValuePair> confirmOrderParams = null;
+        List<NameValuePair> removeParams = null;
         if (params.length > 0) {
-            confirmOrderParams = params[0];
+            removeParams = params[0];
         }
 
-        result = ApiClient.getInstance(context).removeCart(confirmOrderParams);
+        result = ApiClient.getInstance(context).removeCart(removeParams);
         return result.status;
     }
 

@@ -24,9 +24,8 @@ public class ServiceHolder {
     /**
      * The passed object replaces any cached one; passing null has the same effect as clear().
      */
-    public static void setInstance(UserInfo userInffo) {
-        instance = null;
-        instance = userInffo;
+    public static void setInstance(UserInfo userInfo) {
+        instance = userInfo;
     }
 
     public static boolean hasInstance(Context mContext) {

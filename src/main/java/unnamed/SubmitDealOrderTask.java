@@ -57,9 +57,9 @@ public class SubmitDealOrderTask extends AsyncTask<Void, Void, String> {
 		    	// The local balance is reduced by payMoney plus shipping. Example: balance 100,
 		    	// pay 30, shipping 5 gives "65.0", because the result is stored through
 		    	// doubleValue.
-		    	BigDecimal sum1 = new BigDecimal(ServiceHolder.getInstance(activity).balance);
-		    	BigDecimal sum2 = new BigDecimal(activity.order.payMoney).add(new BigDecimal(ConfirmOrderActivity.getShippingFee(activity)));
-		    	ServiceHolder.getInstance(activity).balance = "" + sum1.subtract(sum2).doubleValue();
+		    	BigDecimal balance = new BigDecimal(ServiceHolder.getInstance(activity).balance);
+		    	BigDecimal cost = new BigDecimal(activity.order.payMoney).add(new BigDecimal(ConfirmOrderActivity.getShippingFee(activity)));
+		    	ServiceHolder.getInstance(activity).balance = "" + balance.subtract(cost).doubleValue();
 		    	ApiClient.getInstance(activity).saveAccount(ServiceHolder.getInstance(activity));
 
 				AppUtils.openPayResult(activity, activity.order, ConfirmOrderActivity.getProduct(activity), 0, null);

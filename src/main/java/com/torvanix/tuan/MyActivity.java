@@ -280,7 +280,7 @@ public class MyActivity extends BaseActivity {
   }
 
   @Click
-  void onHelpClick() {
+  void onFavoriteClick() {
     AppUtils.openCollectionList(this);
   }
 

@@ -276,7 +276,7 @@ public final class MyActivity_
                 view.setOnClickListener(new View.OnClickListener(){
 
                     public void onClick(View view) {
-                        onHelpClick();
+                        onFavoriteClick();
                     }
 
                 }

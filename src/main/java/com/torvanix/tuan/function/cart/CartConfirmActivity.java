@@ -90,7 +90,7 @@ public class CartConfirmActivity extends BaseActivity implements PayHost {
         return a.paySite;
     }
 
-    public static void setPayType(CartConfirmActivity a, String site) {
+    public static void setPaySite(CartConfirmActivity a, String site) {
         a.paySite = site;
     }
 
@@ -162,8 +162,8 @@ public class CartConfirmActivity extends BaseActivity implements PayHost {
         ((TextView) a.findViewById(R.id.pay_info)).setText(text);
     }
 
-    public static void goToResult(CartConfirmActivity a, Context c, int type, String arg1) {
-        AppUtils.openPayResult(c, a.orderInfo, a.orderInfo.product, type, arg1);
+    public static void goToResult(CartConfirmActivity a, Context c, int type, String phone) {
+        AppUtils.openPayResult(c, a.orderInfo, a.orderInfo.product, type, phone);
     }
 
     public static void onPayResult(CartConfirmActivity a, boolean paid) {

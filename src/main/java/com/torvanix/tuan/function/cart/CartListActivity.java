@@ -159,7 +159,7 @@ public class CartListActivity extends BaseActivity implements CartItemListener {
     }
 
     @Override
-    public void removeItem(int position) {
+    public void increaseQuantity(int position) {
         loading.setMessage(getString(R.string.loading));
         loading.show();
         List<NameValuePair> params = new ArrayList<NameValuePair>();

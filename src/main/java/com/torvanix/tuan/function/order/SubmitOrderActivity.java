@@ -49,7 +49,7 @@ import unnamed.VerifyCodeTask;
 public class SubmitOrderActivity extends BaseActivity {
 
     private Deal deal;
-    private String arg1;
+    private String loginPhone;
     private boolean codeSent;
     private boolean attrsShown;
     private int remaining;
@@ -120,11 +120,11 @@ public class SubmitOrderActivity extends BaseActivity {
         new DealInfoTask(this, this).execute(deal.id);
     }
 
-    public static String getArg1(SubmitOrderActivity a) {
-        return a.arg1;
+    public static String getLoginPhone(SubmitOrderActivity a) {
+        return a.loginPhone;
     }
 
-    public static Deal getDealKey(SubmitOrderActivity a) {
+    public static Deal getDeal(SubmitOrderActivity a) {
         return a.deal;
     }
 
@@ -249,10 +249,10 @@ public class SubmitOrderActivity extends BaseActivity {
             a.errorDialog.setMessage(a.getString(R.string.error_need_code));
             a.errorDialog.show();
         } else {
-            a.arg1 = a.phone.getText().toString();
+            a.loginPhone = a.phone.getText().toString();
             showProgress(a, a.getString(R.string.verifying));
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("phone", a.arg1));
+            params.add(new BasicNameValuePair("phone", a.loginPhone));
             params.add(new BasicNameValuePair("vcode", a.verifyCode.getText().toString()));
             new PreSubmitTask(a).execute(params);
         }
