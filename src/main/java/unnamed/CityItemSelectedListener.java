@@ -17,7 +17,7 @@ public class CityItemSelectedListener implements AdapterView.OnItemSelectedListe
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		Region region = (Region) AddConsigneeActivity.getCities(activity).get(position);
+		Region region = AddConsigneeActivity.getCities(activity).get(position);
 		AddConsigneeActivity.setSelectedCity(activity, region.getName());
 		activity.loadDistricts(region.getCode());
 	}

@@ -10,7 +10,6 @@ import com.torvanix.tuan.function.order.SubmitOrderActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.apache.http.NameValuePair;
 
@@ -44,21 +43,21 @@ public class ConfirmOrderTask extends AsyncTask<List<NameValuePair>, Void, Strin
 		// Success needs both status "ok" and a non-null order; otherwise the error path runs.
 		if(status.equals("ok") && response.order!=null){
 			List<AttrInfo> types = new ArrayList<AttrInfo>();
-			for(DealKey dealKey : (Set<DealKey>) SubmitOrderActivity.getSelectedItems(activity).keySet()){
+			for(DealKey dealKey : SubmitOrderActivity.getSelectedItems(activity).keySet()){
 				// Entries with id "-1" are skipped and not passed on.
-				if(((AttrInfo) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).id.equals("-1")){
+				if(SubmitOrderActivity.getSelectedItems(activity).get(dealKey).id.equals("-1")){
 					continue;
 				}
 				AttrInfo t = new AttrInfo();
 				// The display name is the deal name and the option name joined by "/".
-				t.name = dealKey.name + "/" + ((AttrInfo) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).name;
-				t.id = ((AttrInfo) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).id;
-				if(((AttrInfo) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).perUnit){
+				t.name = dealKey.name + "/" + SubmitOrderActivity.getSelectedItems(activity).get(dealKey).name;
+				t.id = SubmitOrderActivity.getSelectedItems(activity).get(dealKey).id;
+				if(SubmitOrderActivity.getSelectedItems(activity).get(dealKey).perUnit){
 					// Only items sold by weight get the discount rate, e.g. price 20 at rate 0.8
 					// gives 16; other items keep their price.
-					t.price = ((AttrInfo) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).price*SubmitOrderActivity.getDiscountInfo(activity).getRate();
+					t.price = SubmitOrderActivity.getSelectedItems(activity).get(dealKey).price*SubmitOrderActivity.getDiscountInfo(activity).getRate();
 				} else{
-					t.price = ((AttrInfo) SubmitOrderActivity.getSelectedItems(activity).get(dealKey)).price;
+					t.price = SubmitOrderActivity.getSelectedItems(activity).get(dealKey).price;
 				}
 				types.add(t);
 			}

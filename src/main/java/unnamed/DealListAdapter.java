@@ -94,8 +94,6 @@ public class DealListAdapter extends BaseAdapter {
 
 		v.setTag(holder);
 
-		holder = (DealViewHolder) v.getTag();
-
 		String imageUrl = ApiUrls.getInstance(context).getImageSmallUrl(
 				getDeal(position).image);
 		try {

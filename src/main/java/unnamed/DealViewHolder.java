@@ -22,4 +22,4 @@ class DealViewHolder {
 	TextView originalPrice;
 	TextView ps;
 	TextView discount;
-};
+}

@@ -17,7 +17,7 @@ public class DistrictItemSelectedListener implements AdapterView.OnItemSelectedL
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		Region region = (Region) AddConsigneeActivity.getDistricts(activity).get(position);
+		Region region = AddConsigneeActivity.getDistricts(activity).get(position);
 		AddConsigneeActivity.setSelectedDistrict(activity, region.getName());
 	}
 

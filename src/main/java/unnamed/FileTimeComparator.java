@@ -17,11 +17,11 @@ class FileTimeComparator implements Comparator {
     public int compareModified(File f1, File f2) {
         // Returns -1, 0 or 1 directly, avoiding the int overflow that subtracting long timestamps
         // could cause.
-        return f1.lastModified() <= f2.lastModified() ? ((int) (f1.lastModified() != f2.lastModified() ? -1 : 0)) : 1;
+        return f1.lastModified() <= f2.lastModified() ? (f1.lastModified() != f2.lastModified() ? -1 : 0) : 1;
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareModified((File) obj, (File) obj1);
+    public int compare(Object f1, Object f2) {
+        return compareModified((File) f1, (File) f2);
     }
 }

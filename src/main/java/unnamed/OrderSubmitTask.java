@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ class OrderSubmitTask extends AsyncTask<List<NameValuePair>, Void, String> {
 			owner.notifyDataSetChanged();
 		} else {
 			ErrorMessageParser parser = new ErrorMessageParser();
-			AppUtils.showToast(owner.context, parser.parse(this.result.message), 0);
+			AppUtils.showToast(owner.context, parser.parse(this.result.message), Toast.LENGTH_SHORT);
 		}
 	}
 

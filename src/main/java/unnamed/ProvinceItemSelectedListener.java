@@ -17,7 +17,7 @@ public class ProvinceItemSelectedListener implements AdapterView.OnItemSelectedL
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		Region region = (Region) AddConsigneeActivity.getProvinces(activity).get(position);
+		Region region = AddConsigneeActivity.getProvinces(activity).get(position);
 		AddConsigneeActivity.setSelectedProvince(activity, region.getName());
 		activity.loadCities(region.getCode());
 	}

@@ -112,7 +112,7 @@ public class ViewRecycler {
                     scrap.put(i, victim);
                     // Accessibility delegates exist only from API 14; clearing them drops state
                     // tied to the old position.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         victim.setAccessibilityDelegate(null);
                     }
                 }
@@ -146,7 +146,7 @@ public class ViewRecycler {
         } else {
             scrapViews[type].put(position, v);
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             v.setAccessibilityDelegate(null);
         }
     }

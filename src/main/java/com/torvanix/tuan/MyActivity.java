@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -140,10 +139,7 @@ public class MyActivity extends BaseActivity {
   }
 
   private CollectionCache getCollectionCache() {
-    CollectionCache cache = null;
-    if ("DataCache.collection" != null && !TextUtils.isEmpty("DataCache.collection")) {
-      cache = (CollectionCache) DataCacheManager.getInstance(this).get("DataCache.collection");
-    }
+    CollectionCache cache = (CollectionCache) DataCacheManager.getInstance(this).get("DataCache.collection");
     return cache == null ? new CollectionCache() : cache;
   }
 

@@ -248,15 +248,15 @@ public class AddConsigneeActivity extends BaseActivity {
 		return instance.zipcodeEditText;
 	}
 
-	public static List getProvinces(AddConsigneeActivity instance) {
+	public static List<Region> getProvinces(AddConsigneeActivity instance) {
 		return instance.provinces;
 	}
 
-	public static List getCities(AddConsigneeActivity instance) {
+	public static List<Region> getCities(AddConsigneeActivity instance) {
 		return instance.cities;
 	}
 
-	public static List getDistricts(AddConsigneeActivity instance) {
+	public static List<Region> getDistricts(AddConsigneeActivity instance) {
 		return instance.districts;
 	}
 

@@ -57,8 +57,7 @@ public class ExpresesActivirty extends BaseActivity {
     orderId = getIntent().getStringExtra("com.torvanix.tuan.intent.extra.ORDER");
     List<NameValuePair> params = new ArrayList<NameValuePair>();
     params.add(new BasicNameValuePair("order", orderId));
-    LoadExpressesTask loadExpressesTask = new LoadExpressesTask(this, this);
-    loadExpressesTask.execute(params);
+    new LoadExpressesTask(this, this).execute(params);
   }
 
   /**
