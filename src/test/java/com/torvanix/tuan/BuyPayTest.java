@@ -58,7 +58,7 @@ import unnamed.UserInfoDao;
 @RunWith(RobolectricTestRunner.class)
 public class BuyPayTest {
 
-    private static final String X = "com.torvanix.tuan.intent.extra.";
+    private static final String EXTRA = "com.torvanix.tuan.intent.extra.";
     private ShopServer server;
 
     @Before
@@ -84,7 +84,7 @@ public class BuyPayTest {
         a.findViewById(R.id.submit).performClick();
         Intent next = started(a);
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
-        Order order = (Order) next.getSerializableExtra(X + "ORDER");
+        Order order = (Order) next.getSerializableExtra(EXTRA + "ORDER");
         Map<String, Object> stored = server.find("orders", "orderid", order.orderId);
         assertEquals("1", stored.get("userid"));
         assertEquals("2", stored.get("productnum"));
@@ -118,10 +118,9 @@ public class BuyPayTest {
         String code = (String) ((Map<?, ?>) server.state.get("sms_codes")).get("13900000009");
         ((EditText) a.findViewById(R.id.verify_code)).setText(code);
         a.findViewById(R.id.submit).performClick();
-        final SubmitOrderActivity page = a;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return page.findViewById(R.id.logged_in_view).getVisibility() == View.VISIBLE;
+                return a.findViewById(R.id.logged_in_view).getVisibility() == View.VISIBLE;
             }
         });
         Map<String, Object> user = server.find("users", "phone", "13900000009");
@@ -135,8 +134,8 @@ public class BuyPayTest {
         }
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent next = started(a);
-        assertEquals("13900000009", next.getStringExtra(X + "ARG1"));
-        Order order = (Order) next.getSerializableExtra(X + "ORDER");
+        assertEquals("13900000009", next.getStringExtra(EXTRA + "ARG1"));
+        Order order = (Order) next.getSerializableExtra(EXTRA + "ORDER");
         assertEquals(user.get("uid"), server.find("orders", "orderid", order.orderId).get("userid"));
     }
 
@@ -147,9 +146,9 @@ public class BuyPayTest {
         a.findViewById(R.id.submit).performClick();
         Intent next = started(a);
         assertEquals(PrizeResultActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("报名成功，抽奖号码已短信发送", next.getStringExtra(X + "EXTRA_PRIZE_RESULT"));
-        assertEquals("0", next.getStringExtra(X + "EXTRA_FLAG"));
-        assertEquals("1030001", next.getStringExtra(X + "EXTRA_PRIZE_NUM"));
+        assertEquals("报名成功，抽奖号码已短信发送", next.getStringExtra(EXTRA + "EXTRA_PRIZE_RESULT"));
+        assertEquals("0", next.getStringExtra(EXTRA + "EXTRA_FLAG"));
+        assertEquals("1030001", next.getStringExtra(EXTRA + "EXTRA_PRIZE_NUM"));
         assertFalse(a.findViewById(R.id.submit).isEnabled());
     }
 
@@ -166,7 +165,7 @@ public class BuyPayTest {
         address.phone = "13800000001";
         address.region = "北京市,北京市,东城区";
         address.address = "东直门南大街1号";
-        shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), 2, new Intent().putExtra(X + "EXTRA_CONSIGNEE", address));
+        shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), 2, new Intent().putExtra(EXTRA + "EXTRA_CONSIGNEE", address));
         final Map<String, Object> stored = server.find("orders", "orderid", order.orderId);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -182,12 +181,12 @@ public class BuyPayTest {
         express.firstFee = 12;
         express.stepCount = 1;
         express.stepFee = 2;
-        shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), 6, new Intent().putExtra(X + "EXTRA_EXPRESS", express));
+        shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), 6, new Intent().putExtra(EXTRA + "EXTRA_EXPRESS", express));
         assertEquals("合计: ￥92", text(c, R.id.total_price));
         c.findViewById(R.id.submit).performClick();
         Intent next = started(c);
         assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, next.getIntExtra(X + "TYPE", -1));
+        assertEquals(0, next.getIntExtra(EXTRA + "TYPE", -1));
         assertEquals("8.00", server.find("users", "uid", "1").get("money"));
         assertEquals("WAIT_SELLER_SEND_GOODS", stored.get("status"));
         assertEquals("1", stored.get("expresstype"));
@@ -213,7 +212,7 @@ public class BuyPayTest {
         Order order = createOrder("101", "1", "");
         ConfirmOrderActivity c = payWith(order, "cod");
         Intent next = started(c);
-        assertEquals(8, next.getIntExtra(X + "TYPE", -1));
+        assertEquals(8, next.getIntExtra(EXTRA + "TYPE", -1));
         assertEquals("WAIT_SELLER_SEND_GOODS", server.find("orders", "orderid", order.orderId).get("status"));
         assertEquals("100.00", server.find("users", "uid", "1").get("money"));
     }
@@ -236,7 +235,7 @@ public class BuyPayTest {
         try {
             Intent next = started(payWith(createOrder("101", "1", ""), "alipaymobile"));
             assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(9, next.getIntExtra(X + "TYPE", -1));
+            assertEquals(9, next.getIntExtra(EXTRA + "TYPE", -1));
         } finally {
             PayTask.answer = before;
         }
@@ -250,7 +249,7 @@ public class BuyPayTest {
         Intent next = started(c);
         assertEquals(ICBCWebDialog.class.getName(), next.getComponent().getClassName());
         assertEquals(server.base() + "index.php?mod=api&code=pay_page&order=" + order.orderId,
-                next.getStringExtra(X + "EXTRA_URL"));
+                next.getStringExtra(EXTRA + "EXTRA_URL"));
     }
 
     @Test
@@ -287,7 +286,7 @@ public class BuyPayTest {
         order.payMoney = "50";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmRechargeOrderActivity.class);
         final ConfirmRechargeOrderActivity r = Robolectric.buildActivity(ConfirmRechargeOrderActivity.class,
-                intent.putExtra(X + "ORDER", order)).setup().get();
+                intent.putExtra(EXTRA + "ORDER", order)).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return r.findViewById(R.id.pay_list).getVisibility() == View.VISIBLE;
@@ -301,7 +300,7 @@ public class BuyPayTest {
         deal.id = dealId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity.class);
         final SubmitOrderActivity a = Robolectric.buildActivity(SubmitOrderActivity.class,
-                intent.putExtra(X + "EXTRA_DEAL", deal)).setup().get();
+                intent.putExtra(EXTRA + "EXTRA_DEAL", deal)).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text(a, R.id.deal_name).length() > 0;
@@ -322,8 +321,8 @@ public class BuyPayTest {
 
     private ConfirmOrderActivity confirmPage(Order order) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
-                .putExtra(X + "ORDER", order).putExtra(X + "EXTRA_DEAL", order.product)
-                .putExtra(X + "TYPE", new ArrayList<AttrInfo>());
+                .putExtra(EXTRA + "ORDER", order).putExtra(EXTRA + "EXTRA_DEAL", order.product)
+                .putExtra(EXTRA + "TYPE", new ArrayList<AttrInfo>());
         final ConfirmOrderActivity c = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
