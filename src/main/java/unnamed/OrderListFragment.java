@@ -73,9 +73,9 @@ public class OrderListFragment extends Fragment implements DataChangeListener{
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		listView = (PullToRefreshListView) v.findViewById(R.id.order_list);
-		listView.a(new OrderListScrollListener(OrderListFragment.this));
-		listView.a(new OrderListRefreshListener(this));
-		listView.a(new AdapterView.OnItemClickListener() {
+		listView.setOnScrollListener(new OrderListScrollListener(OrderListFragment.this));
+		listView.setOnRefreshListener(new OrderListRefreshListener(this));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -122,7 +122,7 @@ public class OrderListFragment extends Fragment implements DataChangeListener{
 		orderList = new OrderList();
 		adapter = new OrderListAdapter(getActivity(), orderList, type);
 		adapter.setListener(this);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		deleteButton = (Button) v.findViewById(R.id.delete);
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -233,11 +233,11 @@ public class OrderListFragment extends Fragment implements DataChangeListener{
 	 */
 	protected void onLoadFinished() {
 		if (refreshing)
-			listView.o();
+			listView.onRefreshComplete();
 		adapter.setNoImage(prefs.getBoolean("com.torvanix.tuan.intent.setting.SETTING_3G_NO_PIC", false));
 		adapter.notifyDataSetChanged();
 		refreshing = false;
-		listView.c(true);
+		listView.setPullToRefreshEnabled(true);
 		dataLoadView.setVisibility(View.GONE);
 		listView.invalidate();
 	}

@@ -20,6 +20,6 @@ final class OrderListRefreshListener implements OnRefreshListener<ListView> {
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.activity.updateTabCount(fragment.index);
 		fragment.refresh();
-		fragment.listView.c(false);
+		fragment.listView.setPullToRefreshEnabled(false);
 	}
 }

@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvanix.tuan.function.adress.ConsigneeList;
 import com.torvanix.tuan.function.cart.CartConfirmActivity;
 import com.torvanix.tuan.function.cart.CartListActivity;
@@ -64,7 +65,7 @@ public class CartTest {
     }
 
     private static ListView list(Activity a) {
-        return (ListView) ((ViewGroup) a.findViewById(R.id.cart_list)).getChildAt(0);
+        return ((PullToRefreshListView) a.findViewById(R.id.cart_list)).getRefreshableView();
     }
 
     /** Row of item p (after the header row). */

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvanix.tuan.function.deal.DealDetailActivity;
 import com.torvanix.tuan.function.order.ConfirmOrderActivity;
 import com.torvanix.tuan.function.order.OrderDetailActivity;
@@ -86,7 +87,7 @@ public class OrderListTest {
     }
 
     private ListView list(int tab) {
-        return (ListView) ((ViewGroup) tabs.fragments[tab].getView().findViewById(R.id.order_list)).getChildAt(0);
+        return ((PullToRefreshListView) tabs.fragments[tab].getView().findViewById(R.id.order_list)).getRefreshableView();
     }
 
     /** Row i (below the pull header) of a tab, as the adapter makes it. */
@@ -124,7 +125,7 @@ public class OrderListTest {
         assertEquals("全部(12) 未付款(3) 已付款(9) 退款(1)", titles[0] + " " + titles[1] + " " + titles[2] + " " + titles[3]);
         ViewGroup strip = (ViewGroup) ((ViewGroup) tabs.findViewById(R.id.pager)).getChildAt(0);
         assertEquals("全部(12)", ((TextView) strip.getChildAt(1)).getText().toString());
-        assertEquals(12, list(0).getAdapter().getCount()); // header, 10 rows, footer
+        assertEquals(13, list(0).getAdapter().getCount()); // pull header, 10 rows, more footer, pull footer
         assertEquals("[12, 9, 7]", ids(1).toString());
         View refund = row(3, 0);
         assertEquals("双人火锅套餐", text(refund, R.id.title));
@@ -160,7 +161,7 @@ public class OrderListTest {
         lv.setSelection(12);
         idle(1000);
         assertEquals("[12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1]", ids(0).toString());
-        assertEquals(13, lv.getAdapter().getCount()); // no footer after the last page
+        assertEquals(14, lv.getAdapter().getCount()); // no more footer after the last page
         Field page = tabs.fragments[0].getClass().getDeclaredField("orderList");
         page.setAccessible(true);
         assertEquals(2, ((OrderList) page.get(tabs.fragments[0])).pageNow); // nothing asked past the end

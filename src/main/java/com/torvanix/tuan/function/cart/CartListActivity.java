@@ -66,7 +66,7 @@ public class CartListActivity extends BaseActivity implements CartItemListener {
 
     public static void completeRefresh(CartListActivity a) {
         if (a.refreshing) {
-            a.listView.o();
+            a.listView.onRefreshComplete();
         }
         a.refreshing = false;
         a.findViewById(R.id.empty).setVisibility(
@@ -75,7 +75,7 @@ public class CartListActivity extends BaseActivity implements CartItemListener {
 
     public static void cancelRefresh(CartListActivity a) {
         if (a.refreshing) {
-            a.listView.o();
+            a.listView.onRefreshComplete();
         }
         a.refreshing = false;
     }
@@ -93,14 +93,14 @@ public class CartListActivity extends BaseActivity implements CartItemListener {
         loading.setCancelable(false);
         adapter = new CartItemAdapter(this, new CartList(), this);
         listView = (PullToRefreshListView) findViewById(R.id.cart_list);
-        listView.a(adapter);
-        listView.a(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 refresh();
             }
         });
-        listView.a(new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
