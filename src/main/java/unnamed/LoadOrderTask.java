@@ -50,23 +50,23 @@ public class LoadOrderTask extends AsyncTask<Void, Void, String> {
 	protected void handleOrderResult(String status) {
 		if (status.equals("ok") 
 				&& response.page != null) {	
-			ConfirmOrderActivity.setOrderPage(activity, response.page);
+			ConfirmOrderActivity.setPayTypes(activity, response.page);
 
 			// The "self" entry is found by equality on a new CategoryInfo, so this relies on
-			// CategoryInfo.equals; its name becomes the selected category before the entry is
+			// CategoryInfo.equals; its name is kept as the balance pay name before the entry is
 			// removed from the list.
-			int i = ConfirmOrderActivity.getCategories(activity).items.indexOf(new CategoryInfo("self"));
+			int i = ConfirmOrderActivity.getPayTypes(activity).items.indexOf(new CategoryInfo("self"));
 			if (i != -1) {
-				ConfirmOrderActivity.setSelectedCategory(activity, ConfirmOrderActivity.getCategories(activity).items.get(i).name);
+				ConfirmOrderActivity.setSelfPayName(activity, ConfirmOrderActivity.getPayTypes(activity).items.get(i).name);
 			}
-			ConfirmOrderActivity.getCategories(activity).items.remove(new CategoryInfo("self"));
+			ConfirmOrderActivity.getPayTypes(activity).items.remove(new CategoryInfo("self"));
 			
-			ConfirmOrderActivity.updateCategoryList(activity);
+			ConfirmOrderActivity.initPayTypes(activity);
      		     		     
-        	if (ConfirmOrderActivity.getCategories(activity).items.size() > 0) {
-        		ConfirmOrderActivity.showCategories(activity);
+        	if (ConfirmOrderActivity.getPayTypes(activity).items.size() > 0) {
+        		ConfirmOrderActivity.showPayTypes(activity);
         	} else {
-        		// With no categories left there is nothing to pay with, so submitting is disabled.
+        		// With no pay types left there is nothing to pay with, so submitting is disabled.
         		activity.submitButton.setEnabled(false);
         	}
         	ConfirmOrderActivity.refreshPrice(activity);

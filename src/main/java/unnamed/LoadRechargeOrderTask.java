@@ -50,11 +50,11 @@ public class LoadRechargeOrderTask extends AsyncTask<Void, Void, String> {
 	protected void handleRechargeOrderResult(String status) {
 		if (status.equals("ok") 
 				&& response.page != null) {	
-			ConfirmRechargeOrderActivity.setOrderPage(activity, response.page);
-     		int size = ConfirmRechargeOrderActivity.getRechargeOrders(activity).items.size();
-     		// An empty list shows the tips view instead of the order list.
+			ConfirmRechargeOrderActivity.setPayTypes(activity, response.page);
+     		int size = ConfirmRechargeOrderActivity.getPayTypes(activity).items.size();
+     		// An empty list shows the tips view instead of the pay types.
      		if (size > 0) {     		     		
-            	ConfirmRechargeOrderActivity.showRechargeOrders(activity);
+            	ConfirmRechargeOrderActivity.showPayTypes(activity);
         	} else {
         		activity.findViewById(R.id.tips).setVisibility(View.VISIBLE);
         	}

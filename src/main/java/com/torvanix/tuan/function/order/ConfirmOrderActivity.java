@@ -58,10 +58,10 @@ public class ConfirmOrderActivity extends BaseActivity implements PayHost {
     private AddressInfo receiver;
     private Express express;
     private double shippingFee;
-    private CategoryPage categories;
+    private CategoryPage payTypes;
     private String payType;
     private String notice;
-    private String selectedCategory;
+    private String selfPayName;
     private String selectedSite;
     private WxPayResultReceiver wxReceiver;
 
@@ -198,8 +198,8 @@ public class ConfirmOrderActivity extends BaseActivity implements PayHost {
         progressDialog.cancel();
     }
 
-    public static CategoryPage getCategories(ConfirmOrderActivity a) {
-        return a.categories;
+    public static CategoryPage getPayTypes(ConfirmOrderActivity a) {
+        return a.payTypes;
     }
 
     public static Handler getHandler(ConfirmOrderActivity a) {
@@ -234,12 +234,12 @@ public class ConfirmOrderActivity extends BaseActivity implements PayHost {
         return a.shippingFee;
     }
 
-    public static void setOrderPage(ConfirmOrderActivity a, CategoryPage page) {
-        a.categories = page;
+    public static void setPayTypes(ConfirmOrderActivity a, CategoryPage page) {
+        a.payTypes = page;
     }
 
-    public static void setSelectedCategory(ConfirmOrderActivity a, String label) {
-        a.selectedCategory = label;
+    public static void setSelfPayName(ConfirmOrderActivity a, String label) {
+        a.selfPayName = label;
     }
 
     public static void setReceiver(ConfirmOrderActivity a, AddressInfo address) {
@@ -253,13 +253,13 @@ public class ConfirmOrderActivity extends BaseActivity implements PayHost {
         a.selectedSite = site;
     }
 
-    public static void showCategories(ConfirmOrderActivity a) {
+    public static void showPayTypes(ConfirmOrderActivity a) {
         a.findViewById(R.id.pay_list).setVisibility(View.VISIBLE);
     }
 
-    public static void updateCategoryList(final ConfirmOrderActivity a) {
+    public static void initPayTypes(final ConfirmOrderActivity a) {
         RadioGroup list = (RadioGroup) a.findViewById(R.id.pay_list);
-        for (final CategoryInfo category : a.categories.items) {
+        for (final CategoryInfo category : a.payTypes.items) {
             RadioButton button = new RadioButton(a);
             button.setText(category.name);
             button.setTag(category.code);
@@ -285,7 +285,7 @@ public class ConfirmOrderActivity extends BaseActivity implements PayHost {
     public static void refreshPrice(ConfirmOrderActivity a) {
         BigDecimal total = new BigDecimal(a.order.payMoney).add(new BigDecimal(Double.toString(a.shippingFee)));
         ((TextView) a.findViewById(R.id.total_price)).setText("合计: ￥" + AppUtils.trimTrailingZeros(total.toPlainString()));
-        if (a.selectedCategory != null && (a.payType == null || "self".equals(a.payType))
+        if (a.selfPayName != null && (a.payType == null || "self".equals(a.payType))
                 && new BigDecimal(ServiceHolder.getInstance(a).balance).compareTo(total) >= 0) {
             a.payType = "self";
             a.notice = a.getString(R.string.pay_notice_self);
@@ -296,9 +296,9 @@ public class ConfirmOrderActivity extends BaseActivity implements PayHost {
     public static void updatePayView(ConfirmOrderActivity a) {
         String text = "";
         if ("self".equals(a.payType)) {
-            text = a.selectedCategory;
+            text = a.selfPayName;
         } else if (a.payType != null) {
-            for (CategoryInfo category : a.categories.items) {
+            for (CategoryInfo category : a.payTypes.items) {
                 if (category.code.equals(a.payType)) {
                     text = category.name;
                 }

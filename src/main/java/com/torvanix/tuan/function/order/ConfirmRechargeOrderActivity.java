@@ -34,7 +34,7 @@ public class ConfirmRechargeOrderActivity extends BaseActivity {
 
     private Order order;
     private String payType;
-    private CategoryPage rechargeOrders;
+    private CategoryPage payTypes;
     private ProgressDialog loading;
 
     private final Handler handler = new Handler() {
@@ -89,12 +89,12 @@ public class ConfirmRechargeOrderActivity extends BaseActivity {
         return a.payType;
     }
 
-    public static CategoryPage getRechargeOrders(ConfirmRechargeOrderActivity a) {
-        return a.rechargeOrders;
+    public static CategoryPage getPayTypes(ConfirmRechargeOrderActivity a) {
+        return a.payTypes;
     }
 
-    public static void setOrderPage(ConfirmRechargeOrderActivity a, CategoryPage page) {
-        a.rechargeOrders = page;
+    public static void setPayTypes(ConfirmRechargeOrderActivity a, CategoryPage page) {
+        a.payTypes = page;
     }
 
     public static void showLoadingMessage(ConfirmRechargeOrderActivity a, String message) {
@@ -102,9 +102,9 @@ public class ConfirmRechargeOrderActivity extends BaseActivity {
         a.loading.show();
     }
 
-    public static void showRechargeOrders(final ConfirmRechargeOrderActivity a) {
+    public static void showPayTypes(final ConfirmRechargeOrderActivity a) {
         RadioGroup list = (RadioGroup) a.findViewById(R.id.pay_list);
-        for (final CategoryInfo category : a.rechargeOrders.items) {
+        for (final CategoryInfo category : a.payTypes.items) {
             RadioButton button = new RadioButton(a);
             button.setText(category.name);
             button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
