@@ -25,9 +25,9 @@ public class OrderInfoTask extends AsyncTask<Void, Void, String> {
     protected String fetchOrderInfo(Void... param) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("listall", "7"));
-        // Only the first item of the deal is sent; an empty item list throws here on the
+        // Only the first item of the cart list is sent; an empty item list throws here on the
         // background thread.
-        params.add(new BasicNameValuePair("product_id", CartConfirmActivity.getDeal(activity).items.get(0).productId));
+        params.add(new BasicNameValuePair("product_id", CartConfirmActivity.getCartList(activity).items.get(0).productId));
         params.add(new BasicNameValuePair("order",  activity.orderInfo.orderId));
         result = ApiClient.getInstance(activity).fetchPaymentAll(params);
         return result.status;

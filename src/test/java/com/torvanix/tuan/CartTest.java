@@ -236,7 +236,7 @@ public class CartTest {
         assertEquals(10, ((List<?>) order.get("lines")).size());
         assertEquals(2, server.list("carts").size());
         assertEquals(10, ((LinearLayout) c.findViewById(R.id.order_items)).getChildCount());
-        assertEquals(10, CartConfirmActivity.getDeal(c).items.size());
+        assertEquals(10, CartConfirmActivity.getCartList(c).items.size());
         assertTrue(((TextView) c.findViewById(R.id.address)).getText().toString().startsWith("张三 13800000001"));
         assertEquals(View.VISIBLE, c.findViewById(R.id.pay_types).getVisibility());
         assertTrue(c.confirmButton.isEnabled());

@@ -52,7 +52,7 @@ public class CartConfirmActivity extends BaseActivity implements PayHost {
     public Button confirmButton;
     public IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
 
-    private CartList deal;
+    private CartList cartList;
     private AddressInfo consignee;
     private CategoryPage payTypes;
     private CategoryInfo selectedPayType;
@@ -70,8 +70,8 @@ public class CartConfirmActivity extends BaseActivity implements PayHost {
         }
     };
 
-    public static CartList getDeal(CartConfirmActivity a) {
-        return a.deal;
+    public static CartList getCartList(CartConfirmActivity a) {
+        return a.cartList;
     }
 
     public static TextView getAddressView(CartConfirmActivity a) {
@@ -197,7 +197,7 @@ public class CartConfirmActivity extends BaseActivity implements PayHost {
         setContentLayout(R.layout.activity_cart_confirm);
         setTitleText(R.string.title_confirm_order);
         orderInfo = (Order) getIntent().getSerializableExtra("com.torvanix.tuan.intent.extra.ORDER");
-        deal = (CartList) getIntent().getSerializableExtra("com.torvanix.tuan.intent.extra.EXTRA_DEAL");
+        cartList = (CartList) getIntent().getSerializableExtra("com.torvanix.tuan.intent.extra.EXTRA_DEAL");
         loading = new ProgressDialog(this);
         loading.setCancelable(false);
         if (orderInfo.consignee != null) {
@@ -211,7 +211,7 @@ public class CartConfirmActivity extends BaseActivity implements PayHost {
             }
         });
         LinearLayout orderItems = (LinearLayout) findViewById(R.id.order_items);
-        PickerAdapter picker = new PickerAdapter(this, deal);
+        PickerAdapter picker = new PickerAdapter(this, cartList);
         for (int i = 0; i < picker.getCount(); i++) {
             CartOrderItemView v = (CartOrderItemView) picker.getView(i, null, orderItems);
             orderItems.addView(v);
