@@ -47,7 +47,6 @@ class OrderListLoadTask extends AsyncTask<List<NameValuePair>, Void, String> {
 		if (status.equals("ok")) {
 			// A refresh, or a list that is still null or empty, takes the new page as is.
 			if (fragment.orderList == null || fragment.orderList.items.size() < 1 || fragment.refreshing) {
-				fragment.orderList = null;
 				fragment.orderList = response.page;
 			} else {
 				fragment.orderList.pageNow = response.page.pageNow;
