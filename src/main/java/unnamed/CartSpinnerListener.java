@@ -19,23 +19,23 @@ public class CartSpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		TextView mcut = (TextView) parent.getTag(R.id.type_lab_tag);// 获取标签
+		TextView priceLabel = (TextView) parent.getTag(R.id.type_lab_tag);// 获取标签
 		DealKey curDealKey = (DealKey) parent.getTag(R.id.type_cart_tag);
 		// A price of 0 clears the label. A per-unit price is multiplied by the cart item count in
 		// BigDecimal: 2.5 times 3 shows 7.5元.
 		if (curDealKey.attrList.get(position).price != 0) {
 			if (curDealKey.attrList.get(position).perUnit == true) {
-				mcut.setText(AppUtils.trimTrailingZeros(new BigDecimal(Double
+				priceLabel.setText(AppUtils.trimTrailingZeros(new BigDecimal(Double
 						.toString(curDealKey.attrList.get(position).price)).multiply(
 						new BigDecimal(CartOrderItemView.getCartItem(itemView).count)).toString())
 						+ "元");
 			} else {
-				mcut.setText(AppUtils.trimTrailingZeros(""
+				priceLabel.setText(AppUtils.trimTrailingZeros(""
 						+ curDealKey.attrList.get(position).price)
 						+ "元");
 			}
 		} else {
-			mcut.setText("");
+			priceLabel.setText("");
 		}
 		AttrInfo attrInfo = new AttrInfo();
 		attrInfo.id = curDealKey.attrList.get(position).id;
